@@ -38,6 +38,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public String unusedB = "";
 	public String unusedC = "";
 	public String unusedD = "";
+	public String titleText = "";
+	public String subtitleText = "";
 	public int unusedE = 0;
 	public static int DEFAULT_MODE = 1;
 	public long startTime = System.currentTimeMillis();

@@ -13,6 +13,7 @@ public class GameSession
 	public static final Font fontPlain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final Font fontBold = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	public static final Font fontBoldMedium = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	public static final Font fontBoldSmall = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 	public static final int MODE_0 = 0;
 	public static final int MODE_1 = 1;
@@ -168,10 +169,10 @@ public class GameSession
 	public final static int OPTION_2 = 2;
 	public final static int OPTION_3 = 3;
 
-	public int tileWidth = 8;
-	public int tileHalfWidth = 4;
-	public int tileHeight = 12;
-	public int tileHalfHeight = 6;
+	public int gridWidth = 8;
+	public int gridHeight = 4;
+	public int cellWidth = 12;
+	public int cellHeight = 6;
 
 	public void pushScore(String name) {
 		// Ranks below selectedSlot move down one place before the new score goes in. Slot 2 is
@@ -1265,7 +1266,7 @@ public class GameSession
 		playSound(1, failTone);
 	}
 
-	void playFinishTone(boolean useEndTone) {
+	void playEndTone(boolean useEndTone) {
 		if(useEndTone) {
 			playSound(4, endTone);
 		} else {
@@ -1498,7 +1499,7 @@ public class GameSession
 		};
 
 		public String[] levelLabels = new String[0];
-		public String[] menuLabels = new String[0];
+		public String[] presetNames = new String[0];
 
 		public static final byte RECORD_LENGTH = 15;
 		/**
@@ -1628,7 +1629,7 @@ public class GameSession
 		}
 		languageIndex = a;
 
-		// levelInfo and menuLabels are built from the loaded strings. nextLevel and getCellText
+		// levelInfo and presetNames are built from the loaded strings. nextLevel and getCellText
 		// read levelInfo, so this must run first.
 		levelInfo = new String[][] {
 			{getText(STRING_0), getText(STRING_67)},
@@ -1639,7 +1640,7 @@ public class GameSession
 			{getText(STRING_9), getText(STRING_68)},
 		};
 
-		menuLabels = new String[] {
+		presetNames = new String[] {
 				 getText(STRING_55), getText(STRING_34), getText(STRING_22), getText(STRING_4), getText(STRING_50), getText(STRING_18)
 			};
 		if(isChinese) {
@@ -1664,6 +1665,7 @@ public class GameSession
 	public int languageIndex = 0;
 	public int languageCount = 0;
 	public boolean isChinese = false;
+	public boolean introSkipped = false;
 
 	public String[] languageStrings = new String[]{};
 

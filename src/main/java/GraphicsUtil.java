@@ -543,17 +543,17 @@ public class GraphicsUtil
       for (int count = 0; count < list.visibleRows; count++)
       {
 
-        // firstRow is 1-based, so the first visible item is menuItems[firstRow-1].
-        int itemPos = count + list.firstRow - 1;
+        // firstVisible is 1-based, so the first visible item is menuItems[firstVisible-1].
+        int itemPos = count + list.firstVisible - 1;
 
         int rowCenter = y + ( (list.selectedIndex == itemPos)
                              ?
-                             (list.selectedRowHeight
+                             (list.rowHeight
                               / 2) : (list.rowHeight / 2));
 
         // Drawing stops at the first row past the last item, so a short list leaves the rest
         // blank.
-        if (count + list.firstRow > list.itemCount)
+        if (count + list.firstVisible > list.itemCount)
         {
           return;
         }
@@ -565,13 +565,13 @@ public class GraphicsUtil
         if (list.selectedIndex == itemPos)
         {
 
-          drawTextLines(g, list.fontForSize(list.selectedFont),
+          drawTextLines(g, list.fontForSize(list.fontSmallSize),
                     new String[]
                     {line},
                     aLeft,
                     y,
-                    list.listLeft, list.selectedRowHeight, list.accentColor, list.textColor,
-                    list.selectedAnchor, 0, list.borderWidth);
+                    list.listLeft, list.rowHeight, list.accentColor, list.textColor,
+                    list.columnOffset, 0, list.borderWidth);
 
         }
 
@@ -584,14 +584,14 @@ public class GraphicsUtil
                     {line},
                     aLeft,
                     y,
-                    list.listLeft, list.rowHeight, list.highlightColor, list.unselectedTextColor,
-                    list.unselectedAnchor, 0, list.unselectedBorderWidth);
+                    list.listLeft, list.rowHeight, list.highlightColor, list.selectionColor,
+                    list.columnOffset, 0, list.columns);
 
         }
 
         if (list.selectedIndex == itemPos)
         {
-          y += list.selectedRowHeight;
+          y += list.rowHeight;
         }
         else
         {

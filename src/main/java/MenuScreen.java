@@ -91,6 +91,8 @@ public class MenuScreen {
 	
 	public int visibleRows;
 	
+	public int matchIndex;
+	
 	public int touchStartY;
 	
 	public int touchEndY;
@@ -273,7 +275,7 @@ public class MenuScreen {
 		if (gameState.saveData[8] > 10) {
 			gameState.loadLanguage(0);
 			if (gameState.languageCount <= ROW_ONE) {
-				if (gameState.introDone) {
+				if (gameState.introSkipped) {
 					currentState = STATE_MAIN_MENU;
 				} else {
 					currentState = STATE_SPLASH;
@@ -283,7 +285,7 @@ public class MenuScreen {
 			}
 		} else {
 			gameState.loadLanguage(gameState.saveData[8]);
-			if (gameState.introDone) {
+			if (gameState.introSkipped) {
 				currentState = STATE_MAIN_MENU;
 			} else {
 				currentState = STATE_SPLASH;
@@ -329,7 +331,7 @@ public class MenuScreen {
 					break;
 				}
 				case STATE_RESULTS: {
-					renderer.drawDetailsPanel(g, gameState.screenWidth, gameState.screenHeight);
+					renderer.drawResultPanel(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
 				case STATE_RANKING: {
@@ -602,12 +604,12 @@ public class MenuScreen {
 				bottomMargin = 50;
 
 				// With every test off, each entry is kept as a copy.
-				allItems          = filterItems(gameState.entries, NO_INDEX,NO_INDEX, "", "", NO_INDEX,NO_INDEX, false);
+				allItems          = filterItems(gameState.levelInfo, NO_INDEX,NO_INDEX, "", "", NO_INDEX,NO_INDEX, false);
 				itemValues  = new String[allItems.length][][];
 				itemMatchers = new String[allItems.length][][];
 				itemHeights  = new int[allItems.length];
 				itemOffsets  = new int[allItems.length];
-				itemCount = gameState.entries.length;
+				itemCount = gameState.levelInfo.length;
 				visibleRows       = ROW_ONE;
 
 				scrollMode            = ROW_ZERO;
@@ -1164,7 +1166,7 @@ public class MenuScreen {
 										break;
 									}
 									case ROW_FOUR: {
-										canvas.midlet.quit();
+										canvas.midlet.exit();
 										break;
 									}
 									
@@ -1323,7 +1325,7 @@ public class MenuScreen {
 										break;
 									}
 									case ROW_FOUR: {
-										canvas.midlet.quit();
+										canvas.midlet.exit();
 										break;
 									}
 									default: {

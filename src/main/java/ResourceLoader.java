@@ -45,7 +45,7 @@ public class ResourceLoader implements Runnable {
 					// An empty record gets defaults and is saved. A record of the exact saveData
 					// length is copied in. Any other length is overwritten with defaults.
 					if (dat.length < 1) {
-						state.longInitData();
+						state.initData();
 						System.out.println("Doesn't Exist - Creating Array and Saving!");
 						game.recordStore.saveRecord(true, 1, state.saveData);
 					} else if (dat.length == state.saveData.length) {
@@ -53,7 +53,7 @@ public class ResourceLoader implements Runnable {
 						System.out.println("Loaded Existing Array!");
 						state.loadSettings();
 					} else {
-						state.longInitData();
+						state.initData();
 						System.out.println("Invalid Length - Creating New Array and Saving!");
 						game.recordStore.saveRecord(true, 1, state.saveData);
 					}

@@ -713,8 +713,8 @@ public class ScreenRenderer
     }
 
     /**
-     * Sizes the per-record arrays to records.length, giving each row height 30 and offset 55; the
-     * first offset of 50 is overwritten. itemMatchers must already hold at least records.length
+     * Sizes the per-record arrays to allItems.length, giving each row height 30 and offset 55; the
+     * first offset of 50 is overwritten. itemMatchers must already hold at least allItems.length
      * entries. filteredItems is always left empty, and the return value is always 0. With no
      * records the arrays are empty and the loop is skipped.
      */
@@ -730,17 +730,17 @@ public class ScreenRenderer
         int halfExtraHeight = extraHeight / 2;
         new DataTable();
         String emptyRows[][] = new String[0][];
-        model.itemHeights = new int[model.records.length];
-        model.itemOffsets = new int[model.records.length];
-        if(model.records.length > 0)
+        model.itemHeights = new int[model.allItems.length];
+        model.itemOffsets = new int[model.allItems.length];
+        if(model.allItems.length > 0)
         {
-            for(int row = 0; row < model.records.length; row++)
+            for(int row = 0; row < model.allItems.length; row++)
             {
                 model.itemHeights[row] = 30;
                 model.itemOffsets[row] = 50;
                 Object before = null;
                 DataTable datatable = new DataTable();
-                model.itemMatchers[row] = datatable.table;
+                model.itemMatchers[row] = datatable.columns;
                 model.itemOffsets[row] = 55;
                 Object after = null;
             }
