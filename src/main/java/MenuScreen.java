@@ -571,10 +571,11 @@ public class MenuScreen {
 				borderWidth            = ROW_TWO;
 				columns                = ROW_ONE;
 
-				// The list has at least three entries, and more once saveData[1] exceeds 3;
-				// saveData[1] of 5 gives 5 rows. Each row reads presetNames at the same index.
-				allItems   = new String[Math.max(gameState.saveData[1], ROW_THREE)][ROW_TWO];
-				for (int i = ACTION_NONE; i < Math.max(gameState.saveData[1], ROW_THREE); i++) {
+				// The list has at least three entries, and more once saveData[1] exceeds 3, up to
+				// the six presetNames: saveData[1] of 5 gives 5 rows and 7 gives 6. Each row reads
+				// presetNames at the same index.
+				allItems   = new String[Math.min(Math.max(gameState.saveData[1], ROW_THREE), gameState.presetNames.length)][ROW_TWO];
+				for (int i = ACTION_NONE; i < allItems.length; i++) {
 					allItems[i][ACTION_NONE] = String.valueOf(i);
 					allItems[i][ACTION_PRIMARY] = gameState.presetNames[i];
 				}
@@ -1233,8 +1234,8 @@ public class MenuScreen {
 									gameState.roundBonus  = roundBonus + ROW_ONE;
 									gameState.inputText       = gameState.presetNames[roundBonus + ROW_ONE];
 									// Each advance raises saveData[1]. STATE_NAME_ENTRY lists
-									// max(saveData[1], 3) entries, so that list grows once this
-									// passes 3.
+									// max(saveData[1], 3) entries, at most six, so that list
+									// grows once this passes 3.
 									gameState.saveData[1] = (byte) (gameState.saveData[1] + ROW_ONE);
 
 									canvas.saveData();

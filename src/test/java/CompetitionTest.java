@@ -1,0 +1,97 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Jobs 3 and 5: a competition from the list to its events, and where their results lead. */
+public class CompetitionTest {
+
+	@Test
+	public void playChoosesCompetitionThenIntrosInstructionsAndGetReady() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_NAME_ENTRY, d.state());
+		assertEquals(3, d.menu.itemCount);
+		d.press(GameDriver.DOWN, GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_SAVE, d.state());
+		assertEquals("Regional", d.session.inputText);
+		assertEquals(1, d.session.levelIndex);
+		// the second competition sets a harder target: 13.00s less one step of 0.50s
+		assertEquals("12.50s", d.session.targetText);
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_EVENT_SELECT, d.state());
+		assertEquals("100m Sprint", d.session.levelName);
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_EXIT_CONFIRM, d.state());
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_PLAY, d.state());
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_GAME_OVER, d.state());
+		d.tickUntil(() -> d.session.phase == 2, 40);
+	}
+
+	@Test
+	public void instructionsOffGoStraightToGetReady() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.session.vibrationOn = false;
+		d.press(GameDriver.FIRE, GameDriver.FIRE, GameDriver.FIRE, GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_PLAY, d.state());
+	}
+
+	private void sprint(GameDriver d, int ticksBetweenSteps) throws Exception {
+		d.tickUntil(() -> d.session.phase == 2, 40);
+		for (int i = 0; i < 300 && d.state() == MenuScreen.STATE_GAME_OVER; i++) {
+			d.press(i % 2 == 0 ? GameDriver.LEFT : GameDriver.RIGHT);
+			d.tick(ticksBetweenSteps);
+		}
+		d.tickUntilState(MenuScreen.STATE_PAUSE, 50);
+	}
+
+	@Test
+	public void qualifyingResultLeadsToNextEvent() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.enterEvent(1);
+		sprint(d, 5);
+		assertTrue(d.session.isTarget);
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_RESULTS, d.state());
+		assertTrue(d.count(d.render(), 0xffff00, 0, d.canvas.getHeight()) > 0);
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_EVENT_SELECT, d.state());
+		assertEquals("Hammer", d.session.levelName);
+	}
+
+	@Test
+	public void failedLastAttemptEndsTheGame() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.enterEvent(1);
+		sprint(d, 20);
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_RANKING, d.state());
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_SOUND, d.state());
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_MAIN_MENU, d.state());
+	}
+
+	@Test
+	public void lastEventQualifiedCompletesTheCompetition() throws Exception {
+		GameDriver d = GameDriver.start();
+		d.enterEvent(6);
+		for (int attempt = 1; attempt <= 3; attempt++) {
+			d.launch(() -> d.session.elapsedTime == 180, 45);
+			d.tickUntilState(MenuScreen.STATE_PAUSE, 300);
+			d.press(GameDriver.FIRE);
+			if (attempt < 3) d.press(GameDriver.FIRE);
+		}
+		assertEquals(MenuScreen.STATE_RESULTS, d.state());
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_SETTINGS, d.state());
+		d.press(GameDriver.FIRE);
+		assertEquals(MenuScreen.STATE_SAVE, d.state());
+		assertEquals("Regional", d.session.inputText);
+		assertEquals(1, d.session.levelIndex);
+		// one more competition is open, also after a new start
+		assertEquals(4, d.savedRecord()[1]);
+	}
+}
