@@ -36,7 +36,7 @@ final class GameDriver {
 	}
 
 	/** Boots the emulator once for the whole test run; the first start comes from it. */
-	static synchronized void boot() {
+	private static void boot() {
 		if (!booted) {
 			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "MAthleteNK"});
 			booted = true;
