@@ -38,20 +38,11 @@ public class CompetitionTest {
 		assertEquals(MenuScreen.STATE_PLAY, d.state());
 	}
 
-	private void sprint(GameDriver d, int ticksBetweenSteps) throws Exception {
-		d.tickUntil(() -> d.session.phase == 2, 40);
-		for (int i = 0; i < 300 && d.state() == MenuScreen.STATE_GAME_OVER; i++) {
-			d.press(i % 2 == 0 ? GameDriver.LEFT : GameDriver.RIGHT);
-			d.tick(ticksBetweenSteps);
-		}
-		d.tickUntilState(MenuScreen.STATE_PAUSE, 50);
-	}
-
 	@Test
 	public void qualifyingResultLeadsToNextEvent() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.enterEvent(1);
-		sprint(d, 5);
+		d.sprint(5);
 		assertTrue(d.session.isTarget);
 		d.press(GameDriver.FIRE);
 		assertEquals(MenuScreen.STATE_RESULTS, d.state());
@@ -65,7 +56,7 @@ public class CompetitionTest {
 	public void failedLastAttemptEndsTheGame() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.enterEvent(1);
-		sprint(d, 20);
+		d.sprint(20);
 		d.press(GameDriver.FIRE);
 		assertEquals(MenuScreen.STATE_RANKING, d.state());
 		d.press(GameDriver.FIRE);

@@ -21,14 +21,8 @@ public class EventsTest {
 
 	@Test
 	public void sprintByAlternatingLeftAndRight() throws Exception {
-		final GameDriver d = play(1);
-		d.tickUntil(() -> d.session.phase == 2, 50);
-		for (int i = 0; i < 200 && d.state() == MenuScreen.STATE_GAME_OVER; i++) {
-			d.press(GameDriver.LEFT);
-			d.tick(1);
-			d.press(GameDriver.RIGHT);
-			d.tick(1);
-		}
+		GameDriver d = play(1);
+		d.sprint(1);
 		awaitResult(d);
 	}
 

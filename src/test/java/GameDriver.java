@@ -143,6 +143,16 @@ final class GameDriver {
 		assertTrue(state() == MenuScreen.STATE_GAME_OVER && session.levelIndex == level);
 	}
 
+	/** Runs the sprint to its result, alternating left and right with the given ticks between. */
+	void sprint(int ticksBetweenSteps) throws Exception {
+		tickUntil(() -> session.phase == 2, 40);
+		for (int i = 0; i < 300 && state() == MenuScreen.STATE_GAME_OVER; i++) {
+			press(i % 2 == 0 ? LEFT : RIGHT);
+			tick(ticksBetweenSteps);
+		}
+		tickUntilState(MenuScreen.STATE_PAUSE, 50);
+	}
+
 	/**
 	 * One attempt of a throw or jump: fire once the condition holds (the spin or run-up), then
 	 * fire again when the angle gauge reaches the given value.

@@ -10,12 +10,7 @@ public class RecordsTest {
 	public void newRecordIsNamedStoredInItsRankAndShown() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.enterEvent(1);
-		d.tickUntil(() -> d.session.phase == 2, 40);
-		for (int i = 0; i < 300 && d.state() == MenuScreen.STATE_GAME_OVER; i++) {
-			d.press(i % 2 == 0 ? GameDriver.LEFT : GameDriver.RIGHT);
-			d.tick(1);
-		}
-		d.tickUntilState(MenuScreen.STATE_PAUSE, 50);
+		d.sprint(1);
 		assertEquals(10000, d.session.distance);
 		d.press(GameDriver.FIRE);
 		assertEquals(MenuScreen.STATE_LOAD, d.state());
