@@ -504,7 +504,7 @@ public class GraphicsUtil
     // tall.
     g.drawRect(aLeft - 2, aTop - 2, 10, 11);
 
-    if (String.valueOf(aValue) == "T")
+    if (String.valueOf(aValue).equals("T"))
     {
 
       g.fillRect(aLeft, aTop, 6, 2); // ___
@@ -512,7 +512,7 @@ public class GraphicsUtil
 
     }
     else
-    if (String.valueOf(aValue) == "t")
+    if (String.valueOf(aValue).equals("t"))
     {
 
       g.fillRect(aLeft, aTop + 2, 6, 2);// ___
@@ -520,7 +520,7 @@ public class GraphicsUtil
       g.fillRect(aLeft + 3, aTop, 2, 7); // |
     }
     else
-    if (String.valueOf(aValue) == "#")
+    if (String.valueOf(aValue).equals("#"))
     {
 
       g.fillRect(aLeft, aTop + 1, 7, 2);// ___
@@ -743,9 +743,17 @@ public class GraphicsUtil
 
     }
 
-    // This flushes the last partial word and line, which no separator followed.
+    // This flushes the last partial word and line, which no separator followed. A last word
+    // that does not fit goes on a line of its own, as above.
     if ( (tmp.length() > 0) || (word.length() > 0))
     {
+      if ( (word.length() > 0) && (tmp != "") && (aFont.stringWidth(tmp + " " + word) > aMaxWidth))
+      {
+        lines[retIndex] = tmp;
+        tmp = word;
+        retIndex++;
+      }
+      else
       if (word.length() > 0)
       {
         tmp += (tmp != "") ? " " : "";

@@ -268,12 +268,12 @@ public class ScreenRenderer
                 drawSegment = true;
             if(drawSegment && drawSegment)
             {
-                // runLength counts how many columns the fill rectangle spans. It is capped so the
-                // run never reaches past the last drawn column.
+                // runLength counts how many columns of the same kind of ground the fill rectangle
+                // spans. It is capped so the run never reaches past the last drawn column.
                 int runLength = 1;
                 int segmentType = session.typeOfCell(cellType);
-                int nextType = session.typeOfCell(session.cellAt(cellIndex));
-                for(; column + runLength < visibleCells + 2 && nextType == segmentType; nextType = session.typeOfCell(session.cellAt(cellIndex)))
+                int nextType = session.typeOfCell(session.cellAt(cellIndex + runLength));
+                for(; column + runLength < visibleCells + 2 && nextType == segmentType; nextType = session.typeOfCell(session.cellAt(cellIndex + runLength)))
                     runLength++;
 
                 if(runLength > 0)

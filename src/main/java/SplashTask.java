@@ -9,12 +9,13 @@ class SplashTask extends TimerTask {
 	}
 
 	/**
-	 * This loops until loadAnimFrame reaches 30, pacing repaints about 100 ms apart, then holds
-	 * the last frame for 3 seconds.
+	 * This loops until loadAnimFrame reaches 30 or a key skips the intro, pacing repaints about
+	 * 100 ms apart, then holds the last frame for 3 seconds. A skipped splash is no longer painted,
+	 * so its frame would never advance.
 	 */
 	public void run() {
 		splash.animating = true;
-		while (splash.state.loadAnimFrame < 30) {
+		while (splash.state.loadAnimFrame < 30 && !splash.skipped) {
 			long t = System.currentTimeMillis();
 			splash.repaint(0, 0, splash.getWidth(), splash.getHeight());
 			splash.serviceRepaints();

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,17 @@ public class EventsTest {
 		final GameDriver d = play(5);
 		d.launch(() -> d.session.elapsedTime >= 3900, 45);
 		awaitResult(d);
+	}
+
+	@Test
+	public void longJumpSandEndsWithThePit() throws Exception {
+		GameDriver d = play(5);
+		// the view scrolled to cell 55: the pit ends at cell 60, about x 130
+		d.session.lastTickA = 5500;
+		int[] px = d.render();
+		int w = d.canvas.getWidth();
+		assertEquals(0xffff99, px[200 * w + 100] & 0xffffff);
+		assertEquals(0xff9966, px[200 * w + 170] & 0xffffff);
 	}
 
 	@Test

@@ -43,7 +43,7 @@ final class GameDriver {
 		}
 	}
 
-	/** A fresh start with an empty record store, the splash skipped by a key. */
+	/** A fresh start with an empty record store, the splash animation skipped by a key. */
 	static GameDriver start() throws Exception {
 		return start(true, true);
 	}
@@ -61,7 +61,11 @@ final class GameDriver {
 			MIDletBridge.getMIDletAccess(midlet).startApp();
 		}
 		GameDriver d = new GameDriver(midlet);
-		if (skipSplash) midlet.splash.keyPressed(FIRE);
+		if (skipSplash) {
+			// a key once the intro animation runs, as a player presses it
+			while (!midlet.splash.animating) Thread.sleep(5);
+			midlet.splash.keyPressed(FIRE);
+		}
 		d.awaitLoaded();
 		return d;
 	}

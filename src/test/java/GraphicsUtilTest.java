@@ -32,6 +32,19 @@ public class GraphicsUtilTest {
 		assertArrayEquals(new String[] {"a", "enormousword", "b."},
 				gu.splitIntoLines("a enormousword b.", f.stringWidth("a b"), f));
 		assertEquals(0, gu.splitIntoLines("", 100, f).length);
+		// the last word, with no separator after it, is wrapped too
+		assertArrayEquals(new String[] {"Hello world", "again"},
+				gu.splitIntoLines("Hello world again", f.stringWidth("Hello world"), f));
+	}
+
+	@Test
+	public void keyIconDrawsTheGlyphOfALabelBuiltAtRunTime() {
+		Image img = Image.createImage(12, 12);
+		gu.drawKeyIcon(img.getGraphics(), "#T".substring(1), 2, 2, 0xff0000);
+		int[] px = new int[1];
+		// the T's stem, inside the frame
+		img.getRGB(px, 0, 1, 5, 8, 1, 1);
+		assertEquals(0xff0000, px[0] & 0xffffff);
 	}
 
 	@Test

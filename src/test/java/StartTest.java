@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -17,6 +18,16 @@ public class StartTest {
 		assertArrayEquals(new byte[] {0, 3, 'A', 'A', 'A', 1, 5, 1, 100}, java.util.Arrays.copyOf(saved, 9));
 		// top sprint record 9.78s at byte 15
 		assertEquals(978, saved[15] * 256 + saved[16]);
+		// the splash's timer task ends once the intro is skipped
+		long end = System.currentTimeMillis() + 6000;
+		while (splashTaskRunning() && System.currentTimeMillis() < end) Thread.sleep(50);
+		assertFalse(splashTaskRunning());
+	}
+
+	private static boolean splashTaskRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack) if (e.getClassName().equals("SplashTask")) return true;
+		return false;
 	}
 
 	@Test
