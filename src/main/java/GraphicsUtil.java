@@ -546,10 +546,7 @@ public class GraphicsUtil
         // firstVisible is 1-based, so the first visible item is menuItems[firstVisible-1].
         int itemPos = count + list.firstVisible - 1;
 
-        int rowCenter = y + ( (list.selectedIndex == itemPos)
-                             ?
-                             (list.rowHeight
-                              / 2) : (list.rowHeight / 2));
+        int rowCenter = y + (list.rowHeight / 2);
 
         // Drawing stops at the first row past the last item, so a short list leaves the rest
         // blank.
@@ -560,8 +557,8 @@ public class GraphicsUtil
 
         String line = list.menuItems[itemPos][1];
 
-        // The selected row uses its own font, height, colours and anchor, and y then advances by
-        // that taller or shorter height.
+        // The selected row uses its own font, colours and border; every row is rowHeight tall and
+        // anchored at columnOffset.
         if (list.selectedIndex == itemPos)
         {
 
@@ -589,14 +586,7 @@ public class GraphicsUtil
 
         }
 
-        if (list.selectedIndex == itemPos)
-        {
-          y += list.rowHeight;
-        }
-        else
-        {
-          y += list.rowHeight;
-        }
+        y += list.rowHeight;
 
       }
     }
