@@ -7,31 +7,31 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MenuScreen {
 	
-	public static final int STATE_SPLASH        = 400;
-	public static final int STATE_MAIN_MENU     = 401;
-	public static final int STATE_NAME_ENTRY    = 402;
-	public static final int STATE_OPTIONS       = 403;
-	public static final int STATE_HELP          = 404;
-	public static final int STATE_EVENT_SELECT  = 405;
-	public static final int STATE_RESULTS       = 406;
-	public static final int STATE_RANKING       = 407;
-	public static final int STATE_SOUND         = 408;
-	public static final int STATE_SETTINGS      = 409;
-	public static final int STATE_SAVE          = 410;
-	public static final int STATE_LOAD          = 411;
-	public static final int STATE_CONFIRM       = 412;
-	public static final int STATE_GAME_OVER     = 413;
-	public static final int STATE_CREDITS       = 414;
-	public static final int STATE_PLAY          = 415;
-	public static final int STATE_PAUSE         = 416;
-	public static final int STATE_EXIT_CONFIRM  = 417;
-	public static final int STATE_TUTORIAL      = 418;
-	public static final int STATE_COURSE_SELECT = 519;
-	public static final int STATE_TRAINING      = 600;
+	public static final int STATE_TITLE             = 400;
+	public static final int STATE_MAIN_MENU         = 401;
+	public static final int STATE_COMPETITIONS      = 402;
+	public static final int STATE_RECORDS           = 403;
+	public static final int STATE_SETTINGS          = 404;
+	public static final int STATE_EVENT_INTRO       = 405;
+	public static final int STATE_EVENT_PASSED      = 406;
+	public static final int STATE_EVENT_FAILED      = 407;
+	public static final int STATE_GAME_OVER         = 408;
+	public static final int STATE_COMPETITION_WON   = 409;
+	public static final int STATE_COMPETITION_INTRO = 410;
+	public static final int STATE_NEW_RECORD        = 411;
+	public static final int STATE_NAME_ENTRY        = 412;
+	public static final int STATE_EVENT             = 413;
+	public static final int STATE_RECORD_SAVED      = 414;
+	public static final int STATE_ATTEMPT_INTRO     = 415;
+	public static final int STATE_ATTEMPT_RESULT    = 416;
+	public static final int STATE_INSTRUCTIONS      = 417;
+	public static final int STATE_GAME_MENU         = 418;
+	public static final int STATE_LANGUAGES         = 519;
+	public static final int STATE_HELP              = 600;
 	
 	public int returnState          = STATE_MAIN_MENU;
-	public int savedState           = STATE_GAME_OVER;
-	public int pendingState         = STATE_PLAY;
+	public int savedState           = STATE_EVENT;
+	public int pendingState         = STATE_ATTEMPT_INTRO;
 	public int backState            = STATE_MAIN_MENU;
 	public ScreenRenderer renderer;
 	public String events[][]        = {
@@ -270,7 +270,7 @@ public class MenuScreen {
 		this.renderer = new ScreenRenderer(this.canvas, this, state);
 		
 		// A saveData[8] above 10 is not used as a language index. Language 0 is loaded instead,
-		// and when more than one language exists the language list (STATE_COURSE_SELECT) comes
+		// and when more than one language exists the language list (STATE_LANGUAGES) comes
 		// first.
 		if (gameState.saveData[8] > 10) {
 			gameState.loadLanguage(0);
@@ -278,17 +278,17 @@ public class MenuScreen {
 				if (gameState.introSkipped) {
 					currentState = STATE_MAIN_MENU;
 				} else {
-					currentState = STATE_SPLASH;
+					currentState = STATE_TITLE;
 				}
 			} else {
-				currentState = STATE_COURSE_SELECT;
+				currentState = STATE_LANGUAGES;
 			}
 		} else {
 			gameState.loadLanguage(gameState.saveData[8]);
 			if (gameState.introSkipped) {
 				currentState = STATE_MAIN_MENU;
 			} else {
-				currentState = STATE_SPLASH;
+				currentState = STATE_TITLE;
 			}
 		}
 	}
@@ -306,94 +306,94 @@ public class MenuScreen {
 			canvas.setNeedsRepaint(false);
 			
 			switch (currentState) {
-				case STATE_SPLASH: {
-					renderer.drawLoadingScreen(g, gameState.screenWidth, gameState.screenHeight);
+				case STATE_TITLE: {
+					renderer.drawTitleScreen(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
 				case STATE_MAIN_MENU: {
 					renderer.drawMainPage(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_NAME_ENTRY: {
-					renderer.drawDetailPage(g, gameState.screenWidth, gameState.screenHeight);
+				case STATE_COMPETITIONS: {
+					renderer.drawCompetitionList(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_OPTIONS: {
+				case STATE_RECORDS: {
 					renderer.drawRecordPage(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_HELP: {
+				case STATE_SETTINGS: {
 					renderer.drawSettingsMenu(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_EVENT_SELECT: {
-					renderer.drawInfoPanel(g, gameState.screenWidth, gameState.screenHeight);
+				case STATE_EVENT_INTRO: {
+					renderer.drawEventIntro(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_RESULTS: {
-					renderer.drawResultPanel(g, gameState.screenWidth, gameState.screenHeight);
+				case STATE_EVENT_PASSED: {
+					renderer.drawEventPassed(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_RANKING: {
-					renderer.drawStatusPanel(g, gameState.screenWidth, gameState.screenHeight);
-					break;
-				}
-				case STATE_SOUND: {
-					renderer.drawLevelPanel(g, gameState.screenWidth, gameState.screenHeight);
-					break;
-				}
-				case STATE_SETTINGS: {
-					renderer.drawStartMenu(g, gameState.screenWidth, gameState.screenHeight);
-					break;
-				}
-				case STATE_SAVE: {
-					renderer.drawAboutPanel(g, gameState.screenWidth, gameState.screenHeight);
-					break;
-				}
-				case STATE_LOAD: {
-					renderer.drawModePanel(g, gameState.screenWidth, gameState.screenHeight);
-					break;
-				}
-				case STATE_CONFIRM: {
-					renderer.drawLevelSelect(g, gameState.screenWidth, gameState.screenHeight);
+				case STATE_EVENT_FAILED: {
+					renderer.drawEventFailed(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
 				case STATE_GAME_OVER: {
+					renderer.drawGameOver(g, gameState.screenWidth, gameState.screenHeight);
+					break;
+				}
+				case STATE_COMPETITION_WON: {
+					renderer.drawCompetitionWon(g, gameState.screenWidth, gameState.screenHeight);
+					break;
+				}
+				case STATE_COMPETITION_INTRO: {
+					renderer.drawCompetitionIntro(g, gameState.screenWidth, gameState.screenHeight);
+					break;
+				}
+				case STATE_NEW_RECORD: {
+					renderer.drawNewRecord(g, gameState.screenWidth, gameState.screenHeight);
+					break;
+				}
+				case STATE_NAME_ENTRY: {
+					renderer.drawNameEntry(g, gameState.screenWidth, gameState.screenHeight);
+					break;
+				}
+				case STATE_EVENT: {
 					renderer.drawHud(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_CREDITS: {
-					renderer.drawSpeedPanel(g, gameState.screenWidth, gameState.screenHeight);
+				case STATE_RECORD_SAVED: {
+					renderer.drawRecordSaved(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_PLAY: {
+				case STATE_ATTEMPT_INTRO: {
 					try {
-						renderer.drawPausePanel(g, gameState.screenWidth, gameState.screenHeight);
+						renderer.drawAttemptIntro(g, gameState.screenWidth, gameState.screenHeight);
 						break;
 					 } catch (Exception ex) {
 						ex.printStackTrace();
 						break;
 					}
 				}
-				case STATE_PAUSE: {
-					renderer.drawGameOverPanel(g, gameState.screenWidth, gameState.screenHeight);
+				case STATE_ATTEMPT_RESULT: {
+					renderer.drawAttemptResult(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_EXIT_CONFIRM: {
-					renderer.drawExitDialog(g, gameState.screenWidth, gameState.screenHeight);
+				case STATE_INSTRUCTIONS: {
+					renderer.drawInstructions(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_TUTORIAL: {
-					renderer.drawCreditsPage(g, gameState.screenWidth, gameState.screenHeight);
+				case STATE_GAME_MENU: {
+					renderer.drawGameMenu(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
-				case STATE_COURSE_SELECT: {
+				case STATE_LANGUAGES: {
 					// This state uses the canvas size, not the session's screen size, as do its
 					// listTop and listLeft.
-					renderer.drawTitleScreen(g, canvas.width, canvas.height);
+					renderer.drawLanguageList(g, canvas.width, canvas.height);
 					break;
 				}
-				case STATE_TRAINING: {
+				case STATE_HELP: {
 					renderer.drawHelpText(g, gameState.screenWidth, gameState.screenHeight);
 					break;
 				}
@@ -475,7 +475,7 @@ public class MenuScreen {
 		gameState.labelBottom  = "";
 
 		switch (newState) {
-			case STATE_SPLASH: {
+			case STATE_TITLE: {
 				gameState.labelLeft   = "PRESS FIRE";
 				gameState.playSound(ROW_ONE, GameSession.goodTone);
 				break;
@@ -532,7 +532,7 @@ public class MenuScreen {
 						};
 
 				// With a single language, the fourth entry shows text 20 in place of 25. Fire on
-				// index 3 then opens STATE_TRAINING instead of the language list.
+				// index 3 then opens STATE_HELP instead of the language list.
 				if (gameState.languageCount == ROW_ONE) {
 					menuItems[ROW_THREE] = new String[] {
 							String.valueOf(ROW_FOUR), "" + gameState.getText(20) + "", ""
@@ -544,7 +544,7 @@ public class MenuScreen {
 				updateScrollWindow();
 				break;
 			}
-			case STATE_NAME_ENTRY: {
+			case STATE_COMPETITIONS: {
 				softKeyActions          = new int[]{
 						ACTION_PRIMARY, ACTION_NONE, NO_INDEX, NO_INDEX, NO_INDEX
 				};
@@ -590,7 +590,7 @@ public class MenuScreen {
 				updateScrollWindow();
 				break;
 			}
-			case STATE_OPTIONS: {
+			case STATE_RECORDS: {
 				gameState.labelBottom  = gameState.getText(72);
 				softKeyActions          = new int[]{
 						8, NO_INDEX, ACTION_PRIMARY, ACTION_NONE, NO_INDEX
@@ -625,7 +625,7 @@ public class MenuScreen {
 				);
 				break;
 			}
-			case STATE_HELP: {
+			case STATE_SETTINGS: {
 				gameState.labelTop    = gameState.getText(71);
 				gameState.labelBottom = gameState.getText(72);
 				softKeyActions            = new int[]{
@@ -634,32 +634,32 @@ public class MenuScreen {
 				gameState.labelLeft   = "- " + gameState.getText(40).toLowerCase() + " -";
 				break;
 			}
-			case STATE_EVENT_SELECT: {
+			case STATE_EVENT_INTRO: {
 				gameState.labelTop     = gameState.getText(73);
 				gameState.playSound(ROW_ONE, GameSession.clickTone);
 				
 				gameState.labelLeft = "- " + gameState.inputText.toLowerCase() + " -";
 				break;
 			}
-			case STATE_RESULTS: {
+			case STATE_EVENT_PASSED: {
 				gameState.labelTop = gameState.getText(73);
 				gameState.playSound(ROW_ONE, GameSession.bellTone);
 				gameState.labelLeft = "- " + gameState.getText(7).toLowerCase() + " -";
 				break;
 			}
-			case STATE_RANKING: {
+			case STATE_EVENT_FAILED: {
 				gameState.labelTop = gameState.getText(73);
 				gameState.playSound(ROW_ONE, GameSession.tickTone);
 				gameState.labelLeft = "- " + gameState.getText(10).toLowerCase() + " -";
 				break;
 			}
-			case STATE_SOUND: {
+			case STATE_GAME_OVER: {
 				gameState.labelTop = gameState.getText(73);
 				gameState.playEndTone(false);
 				gameState.labelLeft = "- " + gameState.getText(15).toLowerCase() + " -";
 				break;
 			}
-			case STATE_SETTINGS: {
+			case STATE_COMPETITION_WON: {
 				gameState.labelTop = gameState.getText(73);
 				gameState.playEndTone(true);
 				
@@ -670,19 +670,19 @@ public class MenuScreen {
 				}
 				break;
 			}
-			case STATE_SAVE: {
+			case STATE_COMPETITION_INTRO: {
 				gameState.labelTop = gameState.getText(73);
 				gameState.playSound(ROW_ONE, GameSession.goodTone);
 				gameState.labelLeft = "- " + gameState.getText(35).toLowerCase() + " -";
 				break;
 			}
-			case STATE_LOAD: {
+			case STATE_NEW_RECORD: {
 				gameState.labelTop     = gameState.getText(73);
 				gameState.playEndTone(true);
 				gameState.labelLeft = "- " + gameState.getText(36).toLowerCase() + " -";
 				break;
 			}
-			case STATE_CONFIRM: {
+			case STATE_NAME_ENTRY: {
 				gameState.labelTop     = gameState.getText(71);
 				softKeyActions          = new int[]{
 						ACTION_NONE, ACTION_PRIMARY, ACTION_PRIMARY, ACTION_NONE, NO_INDEX
@@ -690,7 +690,7 @@ public class MenuScreen {
 				gameState.labelLeft = "- " + gameState.getText(36).toLowerCase() + " -";
 				break;
 			}
-			case STATE_PAUSE: {
+			case STATE_ATTEMPT_RESULT: {
 				if (gameState.isBest) {
 					gameState.playSound(ROW_ONE, GameSession.menuTone);
 				} else {
@@ -698,12 +698,12 @@ public class MenuScreen {
 				}
 				break;
 			}
-			case STATE_CREDITS: {
+			case STATE_RECORD_SAVED: {
 				gameState.labelLeft = "";
 				canvas.countdown = 10;
 				break;
 			}
-			case STATE_TUTORIAL: {
+			case STATE_GAME_MENU: {
 				gameState.labelLeft           = "";
 				softKeyActions                 = new int[]{
 						ACTION_PRIMARY, ACTION_NONE, NO_INDEX, NO_INDEX, NO_INDEX
@@ -761,7 +761,7 @@ public class MenuScreen {
 				updateScrollWindow();
 				break;
 			}
-			case STATE_COURSE_SELECT: {
+			case STATE_LANGUAGES: {
 				softKeyActions          = new int[]{
 						ACTION_PRIMARY, ACTION_NONE, NO_INDEX, NO_INDEX, NO_INDEX
 				};
@@ -806,7 +806,7 @@ public class MenuScreen {
 				updateScrollWindow();
 				break;
 			}
-			case STATE_TRAINING: {
+			case STATE_HELP: {
 				gameState.labelTop = gameState.getText(70);
 				gameState.labelLeft = "- " + gameState.getText(20) + " -";
 				break;
@@ -925,17 +925,17 @@ public class MenuScreen {
 				default: {
 					break;
 				}
-				case STATE_SAVE: {
-					enterState(STATE_NAME_ENTRY, 100);
+				case STATE_COMPETITION_INTRO: {
+					enterState(STATE_COMPETITIONS, 100);
 					break;
 				}
-				case STATE_OPTIONS:
-				case STATE_TRAINING:
-				case STATE_NAME_ENTRY: {
+				case STATE_RECORDS:
+				case STATE_HELP:
+				case STATE_COMPETITIONS: {
 					enterState(STATE_MAIN_MENU, 100);
 					break;
 				}
-				case STATE_HELP: {
+				case STATE_SETTINGS: {
 					enterState(backState, 100);
 					break;
 				}
@@ -943,17 +943,17 @@ public class MenuScreen {
 					canvas.exit();
 					break;
 				}
-				case STATE_RESULTS:
-				case STATE_RANKING:
-				case STATE_EXIT_CONFIRM: {
+				case STATE_EVENT_PASSED:
+				case STATE_EVENT_FAILED:
+				case STATE_INSTRUCTIONS: {
 					savedState = currentState;
-					enterState(STATE_TUTORIAL, ACTION_NONE);
+					enterState(STATE_GAME_MENU, ACTION_NONE);
 					break;
 				}
-				case STATE_TUTORIAL: {
-					pendingState = STATE_PLAY;
-					if (savedState == STATE_GAME_OVER) {
-						// Returning to STATE_GAME_OVER sets currentState directly, so none of
+				case STATE_GAME_MENU: {
+					pendingState = STATE_ATTEMPT_INTRO;
+					if (savedState == STATE_EVENT) {
+						// Returning to STATE_EVENT sets currentState directly, so none of
 						// enterState's resets, sound stops or soft-key changes run.
 						currentState = savedState;
 					} else {
@@ -961,11 +961,11 @@ public class MenuScreen {
 					}
 					break;
 				}
-				case STATE_GAME_OVER:
-				case STATE_PLAY:
-				case STATE_PAUSE: {
+				case STATE_EVENT:
+				case STATE_ATTEMPT_INTRO:
+				case STATE_ATTEMPT_RESULT: {
 					savedState = currentState;
-					enterState(STATE_TUTORIAL, ACTION_NONE);
+					enterState(STATE_GAME_MENU, ACTION_NONE);
 					break;
 				}
 			}
@@ -977,10 +977,10 @@ public class MenuScreen {
 				action = 8;
 			}
 		
-			// In STATE_GAME_OVER, key actions go to handlePointer instead of the menu.
-			if (currentState == STATE_GAME_OVER) {
+			// In STATE_EVENT, key actions go to handlePointer instead of the menu.
+			if (currentState == STATE_EVENT) {
 				this.handlePointer(action);
-			} else if ((currentState == STATE_CONFIRM) && (action != 8)) {
+			} else if ((currentState == STATE_NAME_ENTRY) && (action != 8)) {
 				switch (action) {
 					default: {
 						break;
@@ -1034,7 +1034,7 @@ public class MenuScreen {
 						break;
 					}
 				}
-			} else if ((currentState == STATE_HELP) && (action != 8)) {
+			} else if ((currentState == STATE_SETTINGS) && (action != 8)) {
 				switch (action) {
 					default: {
 						break;
@@ -1131,7 +1131,7 @@ public class MenuScreen {
 							default: {
 								break;
 							}
-							case STATE_SOUND: {
+							case STATE_GAME_OVER: {
 								enterState(STATE_MAIN_MENU, 100);
 								break;
 							}
@@ -1139,26 +1139,26 @@ public class MenuScreen {
 								switch (selectedIndex) {
 									case ACTION_NONE: {
 										gameState.resetRound();
-										enterState(STATE_NAME_ENTRY, 100);
+										enterState(STATE_COMPETITIONS, 100);
 										break;
 									}
 									case ROW_ONE: {
-										enterState(STATE_OPTIONS, 100);
+										enterState(STATE_RECORDS, 100);
 										break;
 									}
 									case ROW_TWO: {
-										enterState(STATE_HELP, 100);
-										// backState is read only when leaving STATE_HELP, so
+										enterState(STATE_SETTINGS, 100);
+										// backState is read only when leaving STATE_SETTINGS, so
 										// setting it after enterState is enough.
 										backState = STATE_MAIN_MENU;
 										break;
 									}
 									case ROW_THREE: {
 										if (gameState.languageCount == ROW_ONE) {
-											enterState(STATE_TRAINING, 100);
+											enterState(STATE_HELP, 100);
 										} else {
 											returnState = STATE_MAIN_MENU;
-											enterState(STATE_COURSE_SELECT, 100);
+											enterState(STATE_LANGUAGES, 100);
 											// This runs after enterState, which resets
 											// selectedIndex to 0, so the list opens on the current
 											// language.
@@ -1177,55 +1177,55 @@ public class MenuScreen {
 								}
 								break;
 							}
-							case STATE_NAME_ENTRY: {
+							case STATE_COMPETITIONS: {
 								gameState.roundBonus = selectedIndex;
 								gameState.inputText  = gameState.presetNames[selectedIndex];
 								gameState.nextLevel();
-								enterState(STATE_SAVE, 100);
+								enterState(STATE_COMPETITION_INTRO, 100);
 								break;
 							}
-							case STATE_OPTIONS:
-							case STATE_TRAINING: {
+							case STATE_RECORDS:
+							case STATE_HELP: {
 								enterState(STATE_MAIN_MENU, 100);
 								break;
 							}
-							case STATE_HELP: {
+							case STATE_SETTINGS: {
 								canvas.saveData();
 								enterState(backState, 100);
 								break;
 							}
-							case STATE_EVENT_SELECT: {
-								// With vibrationOn set, play passes through STATE_EXIT_CONFIRM
+							case STATE_EVENT_INTRO: {
+								// With vibrationOn set, play passes through STATE_INSTRUCTIONS
 								// first. On fire, that state resets the level before entering
 								// pendingState.
 								if (gameState.vibrationOn) {
-									pendingState = STATE_PLAY;
-									enterState(STATE_EXIT_CONFIRM, 100);
+									pendingState = STATE_ATTEMPT_INTRO;
+									enterState(STATE_INSTRUCTIONS, 100);
 								} else {
 									gameState.resetLevel();
-									enterState(STATE_PLAY, 100);
+									enterState(STATE_ATTEMPT_INTRO, 100);
 								}
 								break;
 							}
-							case STATE_RESULTS: {
+							case STATE_EVENT_PASSED: {
 								// When nextLevel returns false, the run ends through
-								// STATE_SETTINGS; otherwise the next event follows.
+								// STATE_COMPETITION_WON; otherwise the next event follows.
 								if (!gameState.nextLevel()) {
-									enterState(STATE_SETTINGS, 100);
+									enterState(STATE_COMPETITION_WON, 100);
 									break;
 								}
-								enterState(STATE_EVENT_SELECT, 100);
+								enterState(STATE_EVENT_INTRO, 100);
 								break;
 							}
-							case STATE_RANKING: {
-								enterState(STATE_SOUND, 100);
+							case STATE_EVENT_FAILED: {
+								enterState(STATE_GAME_OVER, 100);
 								break;
 							}
-							case STATE_LOAD: {
-								enterState(STATE_CONFIRM, 100);
+							case STATE_NEW_RECORD: {
+								enterState(STATE_NAME_ENTRY, 100);
 								break;
 							}
-							case STATE_SETTINGS: {
+							case STATE_COMPETITION_WON: {
 								// The value is copied before resetRound runs, and the new round
 								// number is derived from this copy.
 								int roundBonus = gameState.roundBonus;
@@ -1233,7 +1233,7 @@ public class MenuScreen {
 									gameState.resetRound();
 									gameState.roundBonus  = roundBonus + ROW_ONE;
 									gameState.inputText       = gameState.presetNames[roundBonus + ROW_ONE];
-									// Each advance raises saveData[1]. STATE_NAME_ENTRY lists
+									// Each advance raises saveData[1]. STATE_COMPETITIONS lists
 									// max(saveData[1], 3) entries, at most six, so that list
 									// grows once this passes 3.
 									gameState.saveData[1] = (byte) (gameState.saveData[1] + ROW_ONE);
@@ -1241,30 +1241,30 @@ public class MenuScreen {
 									canvas.saveData();
 
 									gameState.nextLevel();
-									enterState(STATE_SAVE, 100);
+									enterState(STATE_COMPETITION_INTRO, 100);
 									break;
 								}
 								enterState(STATE_MAIN_MENU, ACTION_NONE);
 								break;
 							}
-							case STATE_SAVE: {
-								enterState(STATE_EVENT_SELECT, 100);
+							case STATE_COMPETITION_INTRO: {
+								enterState(STATE_EVENT_INTRO, 100);
 								break;
 							}
-							case STATE_EXIT_CONFIRM: {
-								if (pendingState == STATE_PLAY) {
+							case STATE_INSTRUCTIONS: {
+								if (pendingState == STATE_ATTEMPT_INTRO) {
 									gameState.resetLevel();
 								}
 								enterState(pendingState, 100);
 								break;
 							}
-							case STATE_PAUSE: {
+							case STATE_ATTEMPT_RESULT: {
 								// distance / 10, truncated, is compared with three stored scores,
 								// index 0 first. On a bonus level a lower value ranks better;
 								// otherwise a higher value does. A value beating scoreValues[2]
 								// gets the best slot it beats: with non-bonus scores {50, 40, 30},
-								// a value of 45 gets slot 1. STATE_LOAD then leads to
-								// STATE_CONFIRM, where the letters are edited.
+								// a value of 45 gets slot 1. STATE_NEW_RECORD then leads to
+								// STATE_NAME_ENTRY, where the letters are edited.
 								int calculatedSpeed = (int)gameState.distance / 10;
 								if (((gameState.isBonusLevel) && (calculatedSpeed < gameState.scoreValues[ROW_TWO])) || ((!gameState.isBonusLevel) && (calculatedSpeed > gameState.scoreValues[ROW_TWO]))) {
 									gameState.selectedSlot = ROW_TWO;
@@ -1274,12 +1274,12 @@ public class MenuScreen {
 									} else if (((gameState.isBonusLevel) && (calculatedSpeed < gameState.scoreValues[ROW_ONE])) || ((!gameState.isBonusLevel) && (calculatedSpeed > gameState.scoreValues[ROW_ONE]))) {
 										gameState.selectedSlot = ROW_ONE;
 									}
-									enterState(STATE_LOAD, 100);
+									enterState(STATE_NEW_RECORD, 100);
 								} else if (gameState.lapCount < gameState.slotCount) {
 									gameState.resetLevel();
-									enterState(STATE_PLAY, 100);
+									enterState(STATE_ATTEMPT_INTRO, 100);
 								} else if (gameState.isBest) {
-									enterState(STATE_RESULTS, 100);
+									enterState(STATE_EVENT_PASSED, 100);
 									// Keeps the highest levelIndex reached. The byte cast
 									// truncates values above 127.
 									gameState.saveData[ACTION_NONE] = (byte) Math.max(gameState.saveData[ACTION_NONE], gameState.levelIndex);
@@ -1287,23 +1287,23 @@ public class MenuScreen {
 									canvas.saveData();
 
 								} else {
-									enterState(STATE_RANKING, 100);
+									enterState(STATE_EVENT_FAILED, 100);
 								}
 								break;
 							}
-							case STATE_CONFIRM: {
+							case STATE_NAME_ENTRY: {
 								gameState.pushScore("AAA");
 								gameState.saveState();
-								enterState(STATE_CREDITS, 100);
+								enterState(STATE_RECORD_SAVED, 100);
 								break;
 							}
-							case STATE_TUTORIAL: {
+							case STATE_GAME_MENU: {
 								switch (selectedIndex) {
 									case ACTION_NONE: {
-										pendingState = STATE_PLAY;
-										// Same direct return as for key code 10: STATE_GAME_OVER
+										pendingState = STATE_ATTEMPT_INTRO;
+										// Same direct return as for key code 10: STATE_EVENT
 										// is resumed without enterState.
-										if (savedState == STATE_GAME_OVER) {
+										if (savedState == STATE_EVENT) {
 											currentState = savedState;
 										} else {
 											enterState(savedState, 100);
@@ -1311,18 +1311,18 @@ public class MenuScreen {
 										break;
 									}
 									case ROW_ONE: {
-										backState = STATE_TUTORIAL;
-										enterState(STATE_HELP, ACTION_NONE);
+										backState = STATE_GAME_MENU;
+										enterState(STATE_SETTINGS, ACTION_NONE);
 										break;
 									}
 									case ROW_TWO: {
-										pendingState = STATE_TUTORIAL;
-										enterState(STATE_EXIT_CONFIRM, 100);
+										pendingState = STATE_GAME_MENU;
+										enterState(STATE_INSTRUCTIONS, 100);
 										break;
 									}
 									case ROW_THREE: {
-										pendingState = STATE_PLAY;
-										enterState(STATE_SOUND, 100);
+										pendingState = STATE_ATTEMPT_INTRO;
+										enterState(STATE_GAME_OVER, 100);
 										break;
 									}
 									case ROW_FOUR: {
@@ -1335,11 +1335,11 @@ public class MenuScreen {
 								}
 								break;
 							}
-							case STATE_PLAY: {
-								enterState(STATE_GAME_OVER, 100);
+							case STATE_ATTEMPT_INTRO: {
+								enterState(STATE_EVENT, 100);
 								break;
 							}
-							case STATE_COURSE_SELECT: {
+							case STATE_LANGUAGES: {
 								// selectedIndex is a column of languageTable[0]. The choice is
 								// stored before control returns to returnState.
 								gameState.loadLanguage(selectedIndex);
@@ -1347,7 +1347,7 @@ public class MenuScreen {
 								enterState(returnState, ACTION_NONE);
 								break;
 							}
-							case STATE_SPLASH: {
+							case STATE_TITLE: {
 								// Picks the next state from saveData[8] and languageCount.
 								// enterState then sets it up, so currentState only carries the
 								// choice here.
@@ -1356,7 +1356,7 @@ public class MenuScreen {
 									if (gameState.languageCount == ROW_ONE) {
 										currentState = STATE_MAIN_MENU;
 									} else {
-										currentState = STATE_COURSE_SELECT;
+										currentState = STATE_LANGUAGES;
 									}
 								} else {
 									gameState.loadLanguage(gameState.saveData[8]);

@@ -89,7 +89,7 @@ public class ScreenRenderer
      * The reference size here is 109 x 50, unlike the 128 used elsewhere. drawRecordPage passes
      * width - 10 and 55, so a 128-px screen gives extraWidth 9.
      */
-    public void drawOptions(Graphics graphics, int x, int y, int width, int height, String text[][])
+    public void drawRecordTable(Graphics graphics, int x, int y, int width, int height, String text[][])
     {
         int extraWidth = width - 109;
         int extraHeight = height - 50;
@@ -619,7 +619,7 @@ public class ScreenRenderer
     /**
      * The reference height is 160 here. The image is centred in the area above one bold-font row.
      */
-    public void drawLoadingScreen(Graphics graphics, int width, int height)
+    public void drawTitleScreen(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -652,7 +652,7 @@ public class ScreenRenderer
         painter.drawList(graphics, model, x + 15, contentTop);
     }
 
-    public void drawDetailPage(Graphics graphics, int width, int height)
+    public void drawCompetitionList(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -707,7 +707,7 @@ public class ScreenRenderer
         try
         {
             model.matchIndex = model.selectedIndex + 1;
-            drawOptions(graphics, 5, listTop, width - 10, 55, model.itemMatchers[model.matchIndex - 1]);
+            drawRecordTable(graphics, 5, listTop, width - 10, 55, model.itemMatchers[model.matchIndex - 1]);
         }
         catch(Exception ignored) { }
     }
@@ -794,7 +794,7 @@ public class ScreenRenderer
         }, x + 79 + shiftX, contentTop + lineHeight * 2, 41 + extraWidth, lineHeight, rowColor, session.bonusCount, 6, 5, 2);
     }
 
-    public void drawInfoPanel(Graphics graphics, int width, int height)
+    public void drawEventIntro(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -817,7 +817,7 @@ public class ScreenRenderer
         }, x + 3, contentTop + 5 + lineHeight * 2, 123 + extraWidth, lineHeight, session.colorYellow, session.bonusCount, 17, 5, 2);
     }
 
-    public void drawResultPanel(Graphics graphics, int width, int height)
+    public void drawEventPassed(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -839,7 +839,7 @@ public class ScreenRenderer
         }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
     }
 
-    public void drawStatusPanel(Graphics graphics, int width, int height)
+    public void drawEventFailed(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -861,7 +861,7 @@ public class ScreenRenderer
         }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
     }
 
-    public void drawLevelPanel(Graphics graphics, int width, int height)
+    public void drawGameOver(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -883,7 +883,7 @@ public class ScreenRenderer
         }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
     }
 
-    public void drawStartMenu(Graphics graphics, int width, int height)
+    public void drawCompetitionWon(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -916,7 +916,7 @@ public class ScreenRenderer
         }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
     }
 
-    public void drawAboutPanel(Graphics graphics, int width, int height)
+    public void drawCompetitionIntro(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -938,7 +938,7 @@ public class ScreenRenderer
         }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
     }
 
-    public void drawModePanel(Graphics graphics, int width, int height)
+    public void drawNewRecord(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -967,7 +967,7 @@ public class ScreenRenderer
         }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorCream, session.bonusCount, 3, 5, 2);
     }
 
-    public void drawLevelSelect(Graphics graphics, int width, int height)
+    public void drawNameEntry(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -1019,7 +1019,7 @@ public class ScreenRenderer
         }, slotWidth * 3 - slotInset, contentTop + lineHeight, slotWidth, 16, model.selectedIndex != 2 ? session.colorCream : session.colorAmber, session.colorHighlight, 3, 0, 2);
     }
 
-    public void drawSpeedPanel(Graphics graphics, int width, int height)
+    public void drawRecordSaved(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -1226,7 +1226,7 @@ public class ScreenRenderer
         }
     }
 
-    public void drawTitleScreen(Graphics graphics, int width, int height)
+    public void drawLanguageList(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;
@@ -1250,7 +1250,7 @@ public class ScreenRenderer
         painter.drawList(graphics, model, x + 5, y + 45);
     }
 
-    public void drawPausePanel(Graphics graphics, int width, int height)
+    public void drawAttemptIntro(Graphics graphics, int width, int height)
     {
         // The lap shown is 1-based. A single slot replaces the lap text entirely.
         String subtitle = (new StringBuffer()).append(session.getText(3)).append(" #").append(String.valueOf(session.lapCount + 1)).toString();
@@ -1265,7 +1265,7 @@ public class ScreenRenderer
         }, session.colorDarkGray, session.colorBlue, true);
     }
 
-    public void drawGameOverPanel(Graphics graphics, int width, int height)
+    public void drawAttemptResult(Graphics graphics, int width, int height)
     {
         // Precedence for the footer: the session message first, then the text used when isTarget
         // is false, then the default.
@@ -1314,7 +1314,7 @@ public class ScreenRenderer
 
     }
 
-    public void drawExitDialog(Graphics graphics, int width, int height)
+    public void drawInstructions(Graphics graphics, int width, int height)
     {
         drawRaceScene(graphics, 0, 0, width, height, new String[1][0]);
         // levelLabels needs at least four entries.
@@ -1323,7 +1323,7 @@ public class ScreenRenderer
         }, session.colorDarkGray, session.colorBlue, true);
     }
 
-    public void drawCreditsPage(Graphics graphics, int width, int height)
+    public void drawGameMenu(Graphics graphics, int width, int height)
     {
         int x = 0;
         int y = 0;

@@ -10,23 +10,23 @@ public class CompetitionTest {
 	public void playChoosesCompetitionThenIntrosInstructionsAndGetReady() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_NAME_ENTRY, d.state());
+		assertEquals(MenuScreen.STATE_COMPETITIONS, d.state());
 		assertEquals(3, d.menu.itemCount);
 		d.press(GameDriver.DOWN, GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_SAVE, d.state());
+		assertEquals(MenuScreen.STATE_COMPETITION_INTRO, d.state());
 		assertEquals("Regional", d.session.inputText);
 		assertEquals(1, d.session.levelIndex);
 		// the second competition sets a harder target: 13.00s less one step of 0.50s
 		assertEquals("12.50s", d.session.targetText);
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_EVENT_SELECT, d.state());
+		assertEquals(MenuScreen.STATE_EVENT_INTRO, d.state());
 		assertEquals("100m Sprint", d.session.levelName);
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_EXIT_CONFIRM, d.state());
+		assertEquals(MenuScreen.STATE_INSTRUCTIONS, d.state());
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_PLAY, d.state());
+		assertEquals(MenuScreen.STATE_ATTEMPT_INTRO, d.state());
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_GAME_OVER, d.state());
+		assertEquals(MenuScreen.STATE_EVENT, d.state());
 		d.tickUntil(() -> d.session.phase == 2, 40);
 	}
 
@@ -35,7 +35,7 @@ public class CompetitionTest {
 		GameDriver d = GameDriver.start();
 		d.session.vibrationOn = false;
 		d.press(GameDriver.FIRE, GameDriver.FIRE, GameDriver.FIRE, GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_PLAY, d.state());
+		assertEquals(MenuScreen.STATE_ATTEMPT_INTRO, d.state());
 	}
 
 	@Test
@@ -45,10 +45,10 @@ public class CompetitionTest {
 		d.sprint(5);
 		assertTrue(d.session.isTarget);
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_RESULTS, d.state());
+		assertEquals(MenuScreen.STATE_EVENT_PASSED, d.state());
 		assertTrue(d.count(d.render(), 0xffff00, 0, d.canvas.getHeight()) > 0);
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_EVENT_SELECT, d.state());
+		assertEquals(MenuScreen.STATE_EVENT_INTRO, d.state());
 		assertEquals("Hammer", d.session.levelName);
 	}
 
@@ -58,9 +58,9 @@ public class CompetitionTest {
 		d.enterEvent(1);
 		d.sprint(20);
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_RANKING, d.state());
+		assertEquals(MenuScreen.STATE_EVENT_FAILED, d.state());
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_SOUND, d.state());
+		assertEquals(MenuScreen.STATE_GAME_OVER, d.state());
 		d.press(GameDriver.FIRE);
 		assertEquals(MenuScreen.STATE_MAIN_MENU, d.state());
 	}
@@ -71,15 +71,15 @@ public class CompetitionTest {
 		d.enterEvent(6);
 		for (int attempt = 1; attempt <= 3; attempt++) {
 			d.launch(() -> d.session.elapsedTime == 180, 45);
-			d.tickUntilState(MenuScreen.STATE_PAUSE, 300);
+			d.tickUntilState(MenuScreen.STATE_ATTEMPT_RESULT, 300);
 			d.press(GameDriver.FIRE);
 			if (attempt < 3) d.press(GameDriver.FIRE);
 		}
-		assertEquals(MenuScreen.STATE_RESULTS, d.state());
+		assertEquals(MenuScreen.STATE_EVENT_PASSED, d.state());
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_SETTINGS, d.state());
+		assertEquals(MenuScreen.STATE_COMPETITION_WON, d.state());
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_SAVE, d.state());
+		assertEquals(MenuScreen.STATE_COMPETITION_INTRO, d.state());
 		assertEquals("Regional", d.session.inputText);
 		assertEquals(1, d.session.levelIndex);
 		// one more competition is open, also after a new start

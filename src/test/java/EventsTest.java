@@ -14,7 +14,7 @@ public class EventsTest {
 	}
 
 	private void awaitResult(GameDriver d) {
-		d.tickUntilState(MenuScreen.STATE_PAUSE, 400);
+		d.tickUntilState(MenuScreen.STATE_ATTEMPT_RESULT, 400);
 		// reached by the attempt itself, not by a foul, and good enough for the target
 		assertFalse(d.session.showMessage);
 		assertTrue(d.session.isTarget);
@@ -44,7 +44,7 @@ public class EventsTest {
 	@Test
 	public void hurdlesJumpingInTheWindow() throws Exception {
 		final GameDriver d = play(4);
-		for (int i = 0; i < 400 && d.state() == MenuScreen.STATE_GAME_OVER; i++) {
+		for (int i = 0; i < 400 && d.state() == MenuScreen.STATE_EVENT; i++) {
 			if (d.session.phase == 9 && d.session.elapsedTime % 2000 > 1800) d.press(GameDriver.FIRE);
 			d.tick(1);
 		}

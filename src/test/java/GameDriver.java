@@ -142,19 +142,19 @@ final class GameDriver {
 			session.nextLevel();
 		}
 		press(FIRE, FIRE);
-		if (state() == MenuScreen.STATE_EXIT_CONFIRM) press(FIRE);
+		if (state() == MenuScreen.STATE_INSTRUCTIONS) press(FIRE);
 		press(FIRE);
-		assertTrue(state() == MenuScreen.STATE_GAME_OVER && session.levelIndex == level);
+		assertTrue(state() == MenuScreen.STATE_EVENT && session.levelIndex == level);
 	}
 
 	/** Runs the sprint to its result, alternating left and right with the given ticks between. */
 	void sprint(int ticksBetweenSteps) throws Exception {
 		tickUntil(() -> session.phase == 2, 40);
-		for (int i = 0; i < 300 && state() == MenuScreen.STATE_GAME_OVER; i++) {
+		for (int i = 0; i < 300 && state() == MenuScreen.STATE_EVENT; i++) {
 			press(i % 2 == 0 ? LEFT : RIGHT);
 			tick(ticksBetweenSteps);
 		}
-		tickUntilState(MenuScreen.STATE_PAUSE, 50);
+		tickUntilState(MenuScreen.STATE_ATTEMPT_RESULT, 50);
 	}
 
 	/**

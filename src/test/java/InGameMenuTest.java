@@ -20,10 +20,10 @@ public class InGameMenuTest {
 		GameDriver d = inSprint();
 		long run = d.session.elapsedTime;
 		d.press(GameDriver.SOFT_RIGHT);
-		assertEquals(MenuScreen.STATE_TUTORIAL, d.state());
+		assertEquals(MenuScreen.STATE_GAME_MENU, d.state());
 		d.tick(20);
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_GAME_OVER, d.state());
+		assertEquals(MenuScreen.STATE_EVENT, d.state());
 		assertEquals(run, d.session.elapsedTime);
 		d.tick(1);
 		assertTrue(d.session.elapsedTime > run);
@@ -33,20 +33,20 @@ public class InGameMenuTest {
 	public void settingsAndInstructionsComeBackToTheMenu() throws Exception {
 		GameDriver d = inSprint();
 		d.press(GameDriver.SOFT_RIGHT, GameDriver.DOWN, GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_HELP, d.state());
+		assertEquals(MenuScreen.STATE_SETTINGS, d.state());
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_TUTORIAL, d.state());
+		assertEquals(MenuScreen.STATE_GAME_MENU, d.state());
 		d.press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_EXIT_CONFIRM, d.state());
+		assertEquals(MenuScreen.STATE_INSTRUCTIONS, d.state());
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_TUTORIAL, d.state());
+		assertEquals(MenuScreen.STATE_GAME_MENU, d.state());
 	}
 
 	@Test
 	public void giveUpEndsAtGameOver() throws Exception {
 		GameDriver d = inSprint();
 		d.press(GameDriver.SOFT_RIGHT, GameDriver.UP, GameDriver.UP, GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_SOUND, d.state());
+		assertEquals(MenuScreen.STATE_GAME_OVER, d.state());
 		d.press(GameDriver.FIRE);
 		assertEquals(MenuScreen.STATE_MAIN_MENU, d.state());
 	}
@@ -64,13 +64,13 @@ public class InGameMenuTest {
 		long run = d.session.elapsedTime;
 		MIDletBridge.getMIDletAccess(d.midlet).pauseApp();
 		assertTrue(d.canvas.isPaused());
-		assertEquals(MenuScreen.STATE_TUTORIAL, d.state());
+		assertEquals(MenuScreen.STATE_GAME_MENU, d.state());
 		d.tick(20);
 		assertEquals(run, d.session.elapsedTime);
 		MIDletBridge.getMIDletAccess(d.midlet).startApp();
 		d.press(GameDriver.FIRE);
 		assertFalse(d.canvas.isPaused());
-		assertEquals(MenuScreen.STATE_GAME_OVER, d.state());
+		assertEquals(MenuScreen.STATE_EVENT, d.state());
 		d.tick(1);
 		assertTrue(d.session.elapsedTime > run);
 	}

@@ -11,7 +11,7 @@ public class InstructionsLanguageTest {
 		GameDriver d = GameDriver.start();
 		assertEquals("Instructions", d.menu.menuItems[3][1]);
 		d.press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.DOWN, GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_TRAINING, d.state());
+		assertEquals(MenuScreen.STATE_HELP, d.state());
 		d.press(GameDriver.FIRE);
 		assertEquals(MenuScreen.STATE_MAIN_MENU, d.state());
 	}
@@ -21,7 +21,7 @@ public class InstructionsLanguageTest {
 		GameDriver d = GameDriver.start();
 		assertEquals(100, d.savedRecord()[8]);
 		d.menu.returnState = MenuScreen.STATE_MAIN_MENU;
-		d.menu.enterState(MenuScreen.STATE_COURSE_SELECT, 100);
+		d.menu.enterState(MenuScreen.STATE_LANGUAGES, 100);
 		assertEquals("Language", d.canvas.titleText);
 		assertEquals("English", d.menu.menuItems[0][1]);
 		assertTrue(d.count(d.render(), 0xffff00, 45, d.canvas.getHeight()) > 0);

@@ -9,8 +9,8 @@ public class MainMenuTest {
 	@Test
 	public void eachEntryOpensItsScreenAndBackReturns() throws Exception {
 		GameDriver d = GameDriver.start();
-		int[] screens = {MenuScreen.STATE_NAME_ENTRY, MenuScreen.STATE_OPTIONS, MenuScreen.STATE_HELP,
-				MenuScreen.STATE_TRAINING};
+		int[] screens = {MenuScreen.STATE_COMPETITIONS, MenuScreen.STATE_RECORDS, MenuScreen.STATE_SETTINGS,
+				MenuScreen.STATE_HELP};
 		for (int i = 0; i < screens.length; i++) {
 			for (int n = 0; n < i; n++) d.press(GameDriver.DOWN);
 			assertEquals(i, d.menu.selectedIndex);

@@ -134,7 +134,7 @@ public class MenuScreenTest {
 		for (int[] c : cases) {
 			s.saveData[1] = (byte) c[0];
 			d.press(GameDriver.FIRE);
-			assertEquals(MenuScreen.STATE_NAME_ENTRY, d.state());
+			assertEquals(MenuScreen.STATE_COMPETITIONS, d.state());
 			assertEquals(c[1], m.itemCount);
 			d.press(GameDriver.SOFT_RIGHT);
 		}

@@ -13,11 +13,11 @@ public class RecordsTest {
 		d.sprint(1);
 		assertEquals(10000, d.session.distance);
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_LOAD, d.state());
+		assertEquals(MenuScreen.STATE_NEW_RECORD, d.state());
 		// 10.00s beats 10.20s and 10.70s but not 9.78s: second place
 		assertEquals(1, d.session.selectedSlot);
 		d.press(GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_CONFIRM, d.state());
+		assertEquals(MenuScreen.STATE_NAME_ENTRY, d.state());
 		// A down to B; next letter A up to space, up to Z; last letter A down, down to C
 		d.press(GameDriver.DOWN, GameDriver.RIGHT, GameDriver.UP, GameDriver.UP, GameDriver.RIGHT,
 				GameDriver.DOWN, GameDriver.DOWN);
@@ -27,7 +27,7 @@ public class RecordsTest {
 		d.press(GameDriver.LEFT);
 		assertEquals(2, d.menu.selectedIndex);
 		d.press(GameDriver.FIRE);
-		d.tickUntilState(MenuScreen.STATE_RESULTS, 20);
+		d.tickUntilState(MenuScreen.STATE_EVENT_PASSED, 20);
 
 		assertEquals("BZC", d.session.scoreNames[1]);
 		assertEquals("BBB", d.session.scoreNames[2]);
@@ -38,7 +38,7 @@ public class RecordsTest {
 		// give up by the in-game menu, then open the high scores
 		d.press(GameDriver.SOFT_RIGHT, GameDriver.UP, GameDriver.UP, GameDriver.FIRE, GameDriver.FIRE);
 		d.press(GameDriver.DOWN, GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_OPTIONS, d.state());
+		assertEquals(MenuScreen.STATE_RECORDS, d.state());
 		assertEquals("BZC", d.session.getCellText(d.menu.selectedIndex + 1, 2, true));
 		assertEquals("10.00s", d.session.getCellText(d.menu.selectedIndex + 1, 2, false));
 	}
@@ -47,7 +47,7 @@ public class RecordsTest {
 	public void leftAndRightBrowseTheSixEventsEachWithThreeRows() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.press(GameDriver.DOWN, GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_OPTIONS, d.state());
+		assertEquals(MenuScreen.STATE_RECORDS, d.state());
 		String[] names = {"100m Sprint", "Hammer", "Javelin", "110m Hurdles", "Long Jump", "Discus"};
 		String[] top = {"9.78s", "86.74m", "98.48m", "12.91s", "8.95m", "74.08m"};
 		for (int i = 0; i < 6; i++) {

@@ -10,7 +10,7 @@ public class SettingsTest {
 	public void settingsAreKeptInRangeSavedAndReadBack() throws Exception {
 		GameDriver d = GameDriver.start();
 		d.press(GameDriver.DOWN, GameDriver.DOWN, GameDriver.FIRE);
-		assertEquals(MenuScreen.STATE_HELP, d.state());
+		assertEquals(MenuScreen.STATE_SETTINGS, d.state());
 		d.press(GameDriver.DOWN);
 		assertEquals(5, d.session.volume);
 		for (int i = 0; i < 8; i++) d.press(GameDriver.RIGHT);

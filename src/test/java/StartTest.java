@@ -33,7 +33,7 @@ public class StartTest {
 	@Test
 	public void splashThatRunsItsCourseLeadsToTitleThenMainMenu() throws Exception {
 		GameDriver d = GameDriver.start(false, true);
-		assertEquals(MenuScreen.STATE_SPLASH, d.state());
+		assertEquals(MenuScreen.STATE_TITLE, d.state());
 		d.press(GameDriver.FIRE);
 		assertEquals(MenuScreen.STATE_MAIN_MENU, d.state());
 	}
