@@ -30,7 +30,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public MenuScreen screen;
 	public GraphicsUtil resources = new GraphicsUtil();
 	public GameSession state = new GameSession();
-	public Image offscreen = null;
+	public Image titleImage = null;
 	public ResourceLoader loaderThread = null;
 	private volatile Thread gameThread = null;
 	public volatile boolean paused = false;
@@ -44,7 +44,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public static int DEFAULT_MODE = 1;
 	public long startTime = System.currentTimeMillis();
 	/**
-	 * Exceptions are swallowed here, so offscreen may stay null and the loading screen draws
+	 * Exceptions are swallowed here, so titleImage may stay null and the loading screen draws
 	 * without the title image.
 	 */
 	public GameCanvas(MAthleteNK midlet) {
@@ -58,7 +58,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			height = getHeight();
 			width = getWidth();
 			mode = DEFAULT_MODE;
-			offscreen = resources.loadImage("/title.png");
+			titleImage = resources.loadImage("/title.png");
 		} catch (Exception e) {
 		};
 	}
@@ -137,10 +137,10 @@ public class GameCanvas extends FullCanvas implements Runnable {
 							Thread.yield();
 							// Once loading is done and the screen has left state 400, the title
 							// image is dropped to free memory.
-							if (screen !=null && !loading && offscreen!=null
+							if (screen !=null && !loading && titleImage!=null
 									&& screen.currentState != 400) {
 								System.out.println("clear offscreen");
-								offscreen = null;
+								titleImage = null;
 								MAthleteNK.collectGarbage();
 							}
 							
@@ -308,7 +308,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 	public void drawState(Graphics g) { 
 		if (state==null) return;
-		state.paintLoading(g, resources, progress, offscreen);
+		state.paintLoading(g, resources, progress, titleImage);
 	}	
 	
 	public void exit() {

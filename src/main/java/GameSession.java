@@ -63,13 +63,13 @@ public class GameSession
 	
 	public int colorFrame = 0;
 	
-	public Image ballImage = null;
-	public Image pipeImage = null;
-	public Image buttonImage = null;
-	public Image arrowImage = null;
+	public Image headerImage = null;
+	public Image crowdImage = null;
+	public Image runnerImage = null;
+	public Image ringImage = null;
 	public Image logoImage = null;
 	
-	public SpriteSheet overlayHolder = null;
+	public SpriteSheet runnerSprites = null;
 	
 	public boolean isLoaded = false;
 	public boolean isPaused = false;
@@ -1085,7 +1085,7 @@ public class GameSession
 		}
 	}
 
-	public void paintLoading(Graphics g, GraphicsUtil gu, int val, Image tipImg) {
+	public void paintLoading(Graphics g, GraphicsUtil gu, int val, Image titleImage) {
 		if(!isImagesLoaded) loadImages(g, gu);
 		try {
 			int w = screenWidth;
@@ -1097,13 +1097,13 @@ public class GameSession
 			int isz = Math.max(pw, 20);
 
 			int by = h-10;
-			// throws while no ball image is set, which skips the rest of the frame
-			int ty = isz+ballImage.getHeight()+10;
+			// throws while no header image is set, which skips the rest of the frame
+			int ty = isz+headerImage.getHeight()+10;
 			
 			g.setColor(colorBackground);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 
-			g.drawImage(tipImg, w/2, h/2, Graphics.HCENTER|Graphics.VCENTER);
+			g.drawImage(titleImage, w/2, h/2, Graphics.HCENTER|Graphics.VCENTER);
 
 			if(isChinese) {
 				g.setColor(255,255,255);

@@ -59,28 +59,28 @@ public class ResourceLoader implements Runnable {
 					}
 					break;
 				case 2:
-					state.buttonImage = resources.loadImage("/runner.png");
+					state.runnerImage = resources.loadImage("/runner.png");
 					break;
 				case 3:
-					state.overlayHolder = new SpriteSheet();
+					state.runnerSprites = new SpriteSheet();
 					// The frame size comes from the sheet height: 32 gives 21x32, and 21 gives
 					// 14x21 plus the smaller grid values. Any other height leaves the SpriteSheet
 					// with no frames.
-					if (state.buttonImage.getHeight()==32) {
-						state.overlayHolder.setup(state.buttonImage, 21, 32);
-					} else if (state.buttonImage.getHeight()==21) {
-						state.overlayHolder.setup(state.buttonImage, 14, 21); state.gridWidth = 6;
+					if (state.runnerImage.getHeight()==32) {
+						state.runnerSprites.setup(state.runnerImage, 21, 32);
+					} else if (state.runnerImage.getHeight()==21) {
+						state.runnerSprites.setup(state.runnerImage, 14, 21); state.gridWidth = 6;
 						state.cellWidth = 8; state.cellHeight = 4; state.gridHeight = 3;
 					}
 					// The pixels are already copied, so the image is freed.
-					state.buttonImage = null;
+					state.runnerImage = null;
 					break;
 				case 4:
-					state.pipeImage = resources.loadImage("/crowdback.png"); break;
+					state.crowdImage = resources.loadImage("/crowdback.png"); break;
 				case 5:
-					state.arrowImage = resources.loadImage("/ring.png"); break;
+					state.ringImage = resources.loadImage("/ring.png"); break;
 				case 6:
-					state.ballImage = resources.loadImage("/mlogo.png"); break;
+					state.headerImage = resources.loadImage("/mlogo.png"); break;
 				case 8:
 					game.createScreen();
 					game.incrementProgress();

@@ -23,14 +23,14 @@ public class ScreenRenderer
         lineHeight = session.screenHeight <= 128 ? session.isChinese ? session.fontBoldSmall.getHeight() + 4 : session.fontBoldSmall.getHeight() : session.isChinese ? session.fontBoldSmall.getHeight() + 4 + 4 : session.fontBoldSmall.getHeight() + 4;
         // Very short screens start content at a fixed 20 px. Otherwise content starts below the
         // header image and one text row.
-        contentTop = session.screenHeight <= 100 ? 20 : session.ballImage.getHeight() + lineHeight;
+        contentTop = session.screenHeight <= 100 ? 20 : session.headerImage.getHeight() + lineHeight;
         // This must come after the line above: a 176-px-wide screen always uses 52, whatever was
         // computed there.
         contentTop = session.screenWidth == 176 ? 52 : contentTop;
     }
 
     /**
-     * Uses the offscreen image anchored at width / 2 with HCENTER|TOP (17), so it is centred
+     * Uses the title image anchored at width / 2 with HCENTER|TOP (17), so it is centred
      * horizontally.
      */
     public void drawCopyright(Graphics graphics, int x, int y, int width, int height, String text[][])
@@ -43,7 +43,7 @@ public class ScreenRenderer
         int halfExtraHeight = extraHeight / 2;
         graphics.setColor(session.colorBackground);
         graphics.fillRect(0, 0, session.screenWidth, session.screenHeight);
-        graphics.drawImage(canvas.offscreen, width / 2, 0, 17);
+        graphics.drawImage(canvas.titleImage, width / 2, 0, 17);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             "(c)examplesoft"
         }, x + 0, y - 3, 123 + extraWidth, 32, session.colorText, session.bonusCount, 3, 5, 2);
@@ -78,11 +78,11 @@ public class ScreenRenderer
             if(session.labelBottom != "")
                 painter.drawPlainString(graphics, session.fontPlain, session.labelBottom, session.screenWidth - 2, session.screenHeight - 2, session.colorFrame, 40);
         }
-        painter.drawAnchoredImage(graphics, session.ballImage, 0, y, width, 40, 17);
+        painter.drawAnchoredImage(graphics, session.headerImage, 0, y, width, 40, 17);
         // Short screens put the title at y 1, since contentTop is also fixed near the top there.
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("").append(session.labelLeft).append("").toString()
-        }, x + 0, height <= 100 ? 1 : y + session.ballImage.getHeight() + 1, 129 + extraWidth, 18, session.colorWhite, session.colorHighlight, 17, 0, 2);
+        }, x + 0, height <= 100 ? 1 : y + session.headerImage.getHeight() + 1, 129 + extraWidth, 18, session.colorWhite, session.colorHighlight, 17, 0, 2);
     }
 
     /**
@@ -139,7 +139,7 @@ public class ScreenRenderer
         int groundY = height - session.cellWidth * 3;
         int bandHeight = 11;
         int topBandHeight = 11;
-        int pipeHeight = session.pipeImage.getHeight();
+        int crowdHeight = session.crowdImage.getHeight();
         if(height < 102)
         {
             bandHeight = 6;
@@ -147,16 +147,16 @@ public class ScreenRenderer
         }
         // background tiles scroll with the elapsed ticks
         int scrollOffset = ((int)(session.lastTickA / 8L) * 16) / 100;
-        scrollOffset %= session.pipeImage.getWidth();
+        scrollOffset %= session.crowdImage.getWidth();
         // Two extra tiles cover the gap left at the right edge once the row is shifted left by up
         // to one tile width.
-        int tileCount = (session.screenWidth / session.pipeImage.getWidth()) + 2;
+        int tileCount = (session.screenWidth / session.crowdImage.getWidth()) + 2;
         for(int tile = 0; tile < tileCount; tile++)
         {
             // A second row of tiles is only added on screens taller than 128 px.
             if(extraHeight > 0)
-                graphics.drawImage(session.pipeImage, tile * session.pipeImage.getWidth() - scrollOffset, groundY - pipeHeight * 2 - bandHeight - topBandHeight + 2, 20);
-            graphics.drawImage(session.pipeImage, tile * session.pipeImage.getWidth() - scrollOffset, groundY - pipeHeight - bandHeight - topBandHeight + 2, 20);
+                graphics.drawImage(session.crowdImage, tile * session.crowdImage.getWidth() - scrollOffset, groundY - crowdHeight * 2 - bandHeight - topBandHeight + 2, 20);
+            graphics.drawImage(session.crowdImage, tile * session.crowdImage.getWidth() - scrollOffset, groundY - crowdHeight - bandHeight - topBandHeight + 2, 20);
         }
 
         painter.drawBox(graphics, x - 1, groundY - topBandHeight - bandHeight, 130 + extraWidth, topBandHeight, 0, session.colorWhite, 0);
@@ -203,7 +203,7 @@ public class ScreenRenderer
             int cellType = session.cellAt(cellIndex);
             int segX = cellX - session.gridWidth;
             int segWidth = session.gridWidth * 2;
-            boolean drawArrow = false;
+            boolean drawRing = false;
             boolean tallFence = false;
             boolean lowFence = false;
             boolean drawDiagonal = false;
@@ -250,7 +250,7 @@ public class ScreenRenderer
 
             case 6:
                 drawSegment = true;
-                drawArrow = true;
+                drawRing = true;
             case 11:
                 drawDiagonal = !drawSegment;
             case 8:
@@ -323,10 +323,10 @@ public class ScreenRenderer
                         graphics.drawLine(segX, (trackY + session.cellWidth) - 1, segX + segWidth + runLength * segWidth, (trackY + session.cellWidth) - 1);
                         graphics.drawLine(segX + segWidth, (trackY + session.cellWidth * 2) - 1, segX + segWidth * 2 + runLength * segWidth, (trackY + session.cellWidth * 2) - 1);
                     }
-                    // The arrow is only drawn on levels 2 and 6. Anchor 24 is TOP|RIGHT, so x
+                    // The ring is only drawn on levels 2 and 6. Anchor 24 is TOP|RIGHT, so x
                     // gives the image's right edge.
-                    if(drawArrow && (session.levelIndex == 2 || session.levelIndex == 6))
-                        graphics.drawImage(session.arrowImage, segX + session.gridWidth - 2, (trackY + session.cellHeight) - session.arrowImage.getHeight() / 2 - 1, 24);
+                    if(drawRing && (session.levelIndex == 2 || session.levelIndex == 6))
+                        graphics.drawImage(session.ringImage, segX + session.gridWidth - 2, (trackY + session.cellHeight) - session.ringImage.getHeight() / 2 - 1, 24);
                 }
             }
             if(drawDiagonal)
@@ -439,7 +439,7 @@ public class ScreenRenderer
                 // a full frame width past the left edge it is hidden; until then it is kept on the
                 // track with lift 0.
                 playerX -= (((int)session.elapsedTime - (int)session.startTime) * 16) / 100;
-                if(playerX < -session.overlayHolder.getFrameWidth())
+                if(playerX < -session.runnerSprites.getFrameWidth())
                     frame = -1;
                 else
                     lift = 0;
@@ -461,9 +461,9 @@ public class ScreenRenderer
             if(!session.isRunning && !session.isSpinning && session.delayFrames <= -1)
             {
                 frame = 16;
-                BarMode(graphics, playerX, trackY - lift, 5);
+                drawDiscus(graphics, playerX, trackY - lift, 5);
                 playerX -= (((int)session.elapsedTime - (int)session.startTime) * 16) / 100;
-                if(playerX < -session.overlayHolder.getFrameWidth())
+                if(playerX < -session.runnerSprites.getFrameWidth())
                     frame = -1;
                 else
                     lift = 0;
@@ -475,11 +475,11 @@ public class ScreenRenderer
                 int handX = playerX + 10;
                 int handY = trackY - lift - session.cellWidth;
                 int footY = trackY - lift + session.cellHeight;
-                int spriteTop = footY - session.overlayHolder.getFrameHeight();
+                int spriteTop = footY - session.runnerSprites.getFrameHeight();
                 int yAdjust = 0;
                 int xAdjust = 0;
                 // A 21-px-tall frame sheet needs the bar raised by 5 px.
-                if(session.overlayHolder.getFrameHeight() == 21)
+                if(session.runnerSprites.getFrameHeight() == 21)
                 {
                     yAdjust = -5;
                     int unusedShift = 3;
@@ -487,7 +487,7 @@ public class ScreenRenderer
                 graphics.setColor(session.colorHighlight);
                 if(!session.isRunning && !session.isSpinning)
                 {
-                    BarMode(graphics, playerX + 17, spriteTop + 15, 4);
+                    drawDiscus(graphics, playerX + 17, spriteTop + 15, 4);
                 } else
                 {
                     // While running or spinning the sprite is drawn here with a frame chosen by
@@ -496,20 +496,20 @@ public class ScreenRenderer
                     frame = -1;
                     if(session.angle >= 135L && session.angle < 215L)
                     {
-                        session.overlayHolder.drawAtFrame(graphics, playerX, footY - session.overlayHolder.getFrameHeight(), 16, 8192);
-                        BarMode(graphics, playerX + 2, spriteTop + 19 + yAdjust, 4);
+                        session.runnerSprites.drawAtFrame(graphics, playerX, footY - session.runnerSprites.getFrameHeight(), 16, 8192);
+                        drawDiscus(graphics, playerX + 2, spriteTop + 19 + yAdjust, 4);
                     } else
                     if(session.angle > 215L && session.angle < 315L)
                     {
-                        session.overlayHolder.drawAt(graphics, playerX, footY - session.overlayHolder.getFrameHeight(), 13);
-                        BarMode(graphics, playerX + 13, spriteTop + 17 + yAdjust, 5);
+                        session.runnerSprites.drawAt(graphics, playerX, footY - session.runnerSprites.getFrameHeight(), 13);
+                        drawDiscus(graphics, playerX + 13, spriteTop + 17 + yAdjust, 5);
                     } else
                     if(session.angle > 45L && session.angle < 135L)
-                        session.overlayHolder.drawAt(graphics, playerX, spriteTop, 15);
+                        session.runnerSprites.drawAt(graphics, playerX, spriteTop, 15);
                     else
                     {
-                        session.overlayHolder.drawAt(graphics, playerX, spriteTop, 16);
-                        BarMode(graphics, playerX + 17, spriteTop + 15 + yAdjust, 4);
+                        session.runnerSprites.drawAt(graphics, playerX, spriteTop, 16);
+                        drawDiscus(graphics, playerX + 17, spriteTop + 15 + yAdjust, 4);
                     }
                 }
             }
@@ -523,14 +523,14 @@ public class ScreenRenderer
                 int headX = playerX;
                 int headY = trackY - lift;
                 if(session.acceleration > 100L)
-                    DotMode(graphics, headX, headY, headX - 20, headY + 10, 4);
+                    drawHammer(graphics, headX, headY, headX - 20, headY + 10, 4);
                 else
                 if(session.acceleration < -100L)
-                    DotMode(graphics, headX, headY, headX - 20, headY - 10, 4);
+                    drawHammer(graphics, headX, headY, headX - 20, headY - 10, 4);
                 else
-                    DotMode(graphics, headX, headY, headX - 25, headY, 4);
+                    drawHammer(graphics, headX, headY, headX - 25, headY, 4);
                 playerX -= (((int)session.elapsedTime - (int)session.startTime) * 16) / 100;
-                if(playerX < -session.overlayHolder.getFrameWidth())
+                if(playerX < -session.runnerSprites.getFrameWidth())
                     frame = -1;
                 else
                     lift = 0;
@@ -542,12 +542,12 @@ public class ScreenRenderer
                 int handX = playerX + 10;
                 int handY = trackY - lift - session.cellWidth;
                 int footY = trackY - lift + session.cellHeight;
-                int spriteTop = footY - session.overlayHolder.getFrameHeight();
+                int spriteTop = footY - session.runnerSprites.getFrameHeight();
                 int yAdjust = 0;
                 int xAdjust = 0;
                 // With a 21-px-tall frame sheet the line end points move up 8 px and sideways by 3
                 // px.
-                if(session.overlayHolder.getFrameHeight() == 21)
+                if(session.runnerSprites.getFrameHeight() == 21)
                 {
                     yAdjust = -8;
                     xAdjust = 3;
@@ -555,26 +555,26 @@ public class ScreenRenderer
                 graphics.setColor(session.colorHighlight);
                 if(!session.isRunning && !session.isSpinning)
                 {
-                    DotMode(graphics, playerX + session.overlayHolder.getFrameWidth(), trackY - lift + session.cellHeight, playerX + 17, spriteTop + 15 + yAdjust, 4);
+                    drawHammer(graphics, playerX + session.runnerSprites.getFrameWidth(), trackY - lift + session.cellHeight, playerX + 17, spriteTop + 15 + yAdjust, 4);
                 } else
                 {
                     frame = -1;
                     if(session.angle >= 135L && session.angle < 215L)
                     {
-                        session.overlayHolder.drawAtFrame(graphics, playerX, footY - session.overlayHolder.getFrameHeight(), 16, 8192);
-                        DotMode(graphics, (playerX - 15) + xAdjust, spriteTop + session.cellHeight + 20 + yAdjust, playerX + 2, spriteTop + 16 + yAdjust, 4);
+                        session.runnerSprites.drawAtFrame(graphics, playerX, footY - session.runnerSprites.getFrameHeight(), 16, 8192);
+                        drawHammer(graphics, (playerX - 15) + xAdjust, spriteTop + session.cellHeight + 20 + yAdjust, playerX + 2, spriteTop + 16 + yAdjust, 4);
                     } else
                     if(session.angle > 215L && session.angle < 315L)
                     {
-                        session.overlayHolder.drawAt(graphics, playerX, footY - session.overlayHolder.getFrameHeight(), 13);
-                        DotMode(graphics, ((playerX + 25) - xAdjust) - xAdjust, (footY - session.overlayHolder.getFrameHeight()) + session.cellHeight + 10 + yAdjust, playerX + 13, spriteTop + 18 + yAdjust, 5);
+                        session.runnerSprites.drawAt(graphics, playerX, footY - session.runnerSprites.getFrameHeight(), 13);
+                        drawHammer(graphics, ((playerX + 25) - xAdjust) - xAdjust, (footY - session.runnerSprites.getFrameHeight()) + session.cellHeight + 10 + yAdjust, playerX + 13, spriteTop + 18 + yAdjust, 5);
                     } else
                     if(session.angle > 45L && session.angle < 135L)
-                        session.overlayHolder.drawAt(graphics, playerX, spriteTop, 15);
+                        session.runnerSprites.drawAt(graphics, playerX, spriteTop, 15);
                     else
                     {
-                        session.overlayHolder.drawAt(graphics, playerX, spriteTop, 16);
-                        DotMode(graphics, playerX + 10 + session.overlayHolder.getFrameWidth() + xAdjust, (footY - session.overlayHolder.getFrameHeight()) + 5 + yAdjust, (playerX + 17) - xAdjust, spriteTop + 15 + yAdjust, 4);
+                        session.runnerSprites.drawAt(graphics, playerX, spriteTop, 16);
+                        drawHammer(graphics, playerX + 10 + session.runnerSprites.getFrameWidth() + xAdjust, (footY - session.runnerSprites.getFrameHeight()) + 5 + yAdjust, (playerX + 17) - xAdjust, spriteTop + 15 + yAdjust, 4);
                     }
                 }
             }
@@ -584,7 +584,7 @@ public class ScreenRenderer
         {
             // In phase 10 the sprite jumps 20 px up for 200 of every 2000 ticks.
             int bounce = session.phase == 10 && (session.lastTickA + 100L) % 2000L < 200L ? -20 : 0;
-            session.overlayHolder.drawAt(graphics, playerX, (trackY + bounce) - lift + session.cellHeight - session.overlayHolder.getFrameHeight(), frame);
+            session.runnerSprites.drawAt(graphics, playerX, (trackY + bounce) - lift + session.cellHeight - session.runnerSprites.getFrameHeight(), frame);
         }
     }
 
@@ -592,7 +592,7 @@ public class ScreenRenderer
      * Draws a black bar 2 * halfWidth wide and 3 px tall, centred vertically on centerY. The
      * colour stays black afterwards, replacing whatever the caller had set.
      */
-    public void BarMode(Graphics graphics, int centerX, int centerY, int halfWidth)
+    public void drawDiscus(Graphics graphics, int centerX, int centerY, int halfWidth)
     {
         graphics.setColor(0);
         graphics.fillRect(centerX - halfWidth, centerY - 1, halfWidth * 2, 3);
@@ -602,7 +602,7 @@ public class ScreenRenderer
      * Draws a black filled circle of the given radius at (x1, y1) with a line to (x2, y2). Any
      * exception is printed and swallowed so the rest of the frame still draws.
      */
-    public void DotMode(Graphics graphics, int x1, int y1, int x2, int y2, int radius)
+    public void drawHammer(Graphics graphics, int x1, int y1, int x2, int y2, int radius)
     {
         try
         {
@@ -631,7 +631,7 @@ public class ScreenRenderer
         int halfExtraHeight = extraHeight / 2;
         graphics.setColor(session.colorBackground);
         graphics.fillRect(0, 0, session.screenWidth, session.screenHeight);
-        painter.drawAnchoredImage(graphics, canvas.offscreen, 0, 0, width, height - session.fontBold.getHeight(), 3);
+        painter.drawAnchoredImage(graphics, canvas.titleImage, 0, 0, width, height - session.fontBold.getHeight(), 3);
         if(canvas.frameCounter % 8 > 3)
             painter.drawTextLines(graphics, session.fontBold, new String[] {
                 session.getText(42)
@@ -1242,7 +1242,7 @@ public class ScreenRenderer
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(70)
         }, x + 2, y + 137 + extraHeight, 34 + extraWidth, 19, session.colorCream, session.colorHighlight, 36, 5, 2);
-        painter.drawAnchoredImage(graphics, session.ballImage, x - 2, y - 7, 128 + extraWidth, 40, 3);
+        painter.drawAnchoredImage(graphics, session.headerImage, x - 2, y - 7, 128 + extraWidth, 40, 3);
         painter.drawBox(graphics, x - 6, y + 21, 136 + extraWidth, 20, session.colorSilver, session.colorHighlight, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.languageTable[1][model.selectedIndex]
