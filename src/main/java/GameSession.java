@@ -22,18 +22,18 @@ public class GameSession
 	public static final int MODE_4 = 4;
 	public static final int MODE_5 = 5;
 
-	public String labelLeft = "";
+	public String headerText = "";
 	public String labelRight = "";
-	public String labelTop = "";
-	public String labelBottom = "";
+	public String leftSoftKeyText = "";
+	public String rightSoftKeyText = "";
 	public boolean isActive = true;
     
 	public boolean soundOn = true;
-	public boolean vibrationOn = true;
+	public boolean instructionsOn = true;
     
 	public int volume = 10;
 	
-	public int bonusCount = 0;
+	public int colorOutline = 0;
 	public boolean stateSaved = false;
 	
 	public int colorBackground = 0;
@@ -114,7 +114,7 @@ public class GameSession
 	public String levelName = "";
 	public String inputText = "";
 	public String defaultName = "AAA";
-	public String currencySuffix = "s";
+	public String unitSuffix = "s";
 	public String targetText = "";
 	public String scoreText = "";
 	public String separator = "";
@@ -194,7 +194,7 @@ public class GameSession
 			// name.
 			scoreNames[selectedSlot] = (new String(new byte[] {saveData[2], saveData[3], saveData[4]}) + name + "AAA").substring(0,3);
 		}
-		scoreText = formatAmount(scoreValues[0]*10, currencySuffix);
+		scoreText = formatAmount(scoreValues[0]*10, unitSuffix);
 	}
 
 	// each record: high byte, low byte, then three name characters
@@ -257,7 +257,7 @@ public class GameSession
 	public void loadSettings() {
 		soundOn = saveData[5] == 1;
 		volume = saveData[6];
-		vibrationOn = saveData[7] == 1;
+		instructionsOn = saveData[7] == 1;
 		if(soundOn && soundPlayer != null) {
 			// Volume 0..10 maps to gain 0..250.
 			soundPlayer.setGain(volume*25);
@@ -269,7 +269,7 @@ public class GameSession
 		saveData[5] = soundOn ? (byte) 1 : (byte) 0;
 		// Stored volume is capped at 10, so after a reload the gain is at most 250.
 		saveData[6] = (byte) Math.min(volume, 10);
-		saveData[7] = vibrationOn ? (byte) 1 : (byte) 0;
+		saveData[7] = instructionsOn ? (byte) 1 : (byte) 0;
 		saveData[8] = (byte) languageIndex;
 	}
 
@@ -418,7 +418,7 @@ public class GameSession
 			slotCount = 1;
 			slotValues = new int[slotCount];
 			defaultName = "AAA";
-			currencySuffix = getText(STRING_67);
+			unitSuffix = getText(STRING_67);
 			track = new int[128];
 			fillArray(track, CELL_0);
 			// Level 1 track: CELL_1 every 10 cells from 0 to 90, and CELL_10 at 100.
@@ -440,7 +440,7 @@ public class GameSession
 			slotCount = 3;
 			slotValues = new int[slotCount];
 			defaultName = "AAA";
-			currencySuffix = getText(STRING_68);
+			unitSuffix = getText(STRING_68);
 			offsetX = 15;
 			frameLimit = 55;
 			angleMin = 225;
@@ -466,7 +466,7 @@ public class GameSession
 			slotCount = 3;
 			slotValues = new int[slotCount];
 			defaultName = "AAA";
-			currencySuffix = getText(STRING_68);
+			unitSuffix = getText(STRING_68);
 			offsetX = 15;
 			frameLimit = 55;
 			goalTime = 4000;
@@ -491,7 +491,7 @@ public class GameSession
 			slotCount = 1;
 			slotValues = new int[slotCount];
 			defaultName = "AAA";
-			currencySuffix = getText(STRING_67);
+			unitSuffix = getText(STRING_67);
 			track = new int[138];
 			fillArray(track, CELL_0);
 			// CELL_1 goes at 10, 30, ..., 90 and CELL_13 at 20, 40, ..., 100, plus CELL_1 at 0 and
@@ -518,7 +518,7 @@ public class GameSession
 			slotCount = 3;
 			slotValues = new int[slotCount];
 			defaultName = "AAA";
-			currencySuffix = getText(STRING_68);
+			unitSuffix = getText(STRING_68);
 			offsetX = 15;
 			frameLimit = 55;
 			goalTime = 4000;
@@ -549,7 +549,7 @@ public class GameSession
 			slotCount = 3;
 			slotValues = new int[slotCount];
 			defaultName = "AAA";
-			currencySuffix = getText(STRING_68);
+			unitSuffix = getText(STRING_68);
 			offsetX = 15;
 			frameLimit = 55;
 			angleMin = 290;
@@ -601,14 +601,14 @@ public class GameSession
 		// replacing the literal values set there.
 		loadState();
 		
-		targetText = formatAmount(targetValue, currencySuffix);
-		scoreText = formatAmount(scoreValues[0]*10, currencySuffix);
+		targetText = formatAmount(targetValue, unitSuffix);
+		scoreText = formatAmount(scoreValues[0]*10, unitSuffix);
 		
 		return true;
 	}
 
 	public String formatDistance() {
-		if(distance <= 0) return "0.00" + currencySuffix;
+		if(distance <= 0) return "0.00" + unitSuffix;
 		
 		// distance is in thousandths. The remainder is zero-padded to three digits and its first
 		// two digits are kept, so 12345 shows "12.34" and 12005 shows "12.00".
@@ -620,7 +620,7 @@ public class GameSession
 		} else if(b.length() == 2) {
 			b = "0" + b;
 		}
-		return String.valueOf((distance-a)/1000) + "." + b.substring(0,2) + currencySuffix;
+		return String.valueOf((distance-a)/1000) + "." + b.substring(0,2) + unitSuffix;
 	}
 
 	public String formatAmount(int a, String b) {

@@ -470,13 +470,13 @@ public class MenuScreen {
 		// the same rule.
 		rowHeight   = gameState.isChinese ? GameSession.fontBoldSmall.getHeight() : GameSession.fontBold.getHeight() + ROW_TWO;
 		bottomMargin       = gameState.isChinese ? GameSession.fontBoldSmall.getHeight() : GameSession.fontBold.getHeight() + ROW_TWO;
-		gameState.labelLeft           = "";
-		gameState.labelTop     = gameState.getText(70);
-		gameState.labelBottom  = "";
+		gameState.headerText           = "";
+		gameState.leftSoftKeyText     = gameState.getText(70);
+		gameState.rightSoftKeyText  = "";
 
 		switch (newState) {
 			case STATE_TITLE: {
-				gameState.labelLeft   = "PRESS FIRE";
+				gameState.headerText   = "PRESS FIRE";
 				gameState.playSound(ROW_ONE, GameSession.goodTone);
 				break;
 			}
@@ -484,8 +484,8 @@ public class MenuScreen {
 				softKeyActions         = new int[]{
 						ACTION_PRIMARY, ACTION_NONE, NO_INDEX, NO_INDEX, NO_INDEX
 				};
-				gameState.labelLeft = "- " + gameState.getText(33).toLowerCase() + " -";
-				gameState.labelBottom  = gameState.getText(75);
+				gameState.headerText = "- " + gameState.getText(33).toLowerCase() + " -";
+				gameState.rightSoftKeyText  = gameState.getText(75);
 
 				selectedIndex          = ACTION_NONE;
 				firstVisible           = ROW_ONE;
@@ -548,9 +548,9 @@ public class MenuScreen {
 				softKeyActions          = new int[]{
 						ACTION_PRIMARY, ACTION_NONE, NO_INDEX, NO_INDEX, NO_INDEX
 				};
-				gameState.labelLeft = "- " + gameState.getText(8).toLowerCase() + " -";
-				gameState.labelTop  = gameState.getText(73);
-				gameState.labelBottom   = gameState.getText(72);
+				gameState.headerText = "- " + gameState.getText(8).toLowerCase() + " -";
+				gameState.leftSoftKeyText  = gameState.getText(73);
+				gameState.rightSoftKeyText   = gameState.getText(72);
 				selectedIndex           = ACTION_NONE;
 				firstVisible            = ROW_ONE;
 				itemCount = ACTION_NONE;
@@ -591,11 +591,11 @@ public class MenuScreen {
 				break;
 			}
 			case STATE_RECORDS: {
-				gameState.labelBottom  = gameState.getText(72);
+				gameState.rightSoftKeyText  = gameState.getText(72);
 				softKeyActions          = new int[]{
 						8, NO_INDEX, ACTION_PRIMARY, ACTION_NONE, NO_INDEX
 				};
-				gameState.labelLeft = "- " + gameState.getText(21).toLowerCase() + " -";
+				gameState.headerText = "- " + gameState.getText(21).toLowerCase() + " -";
 
 				selectedIndex          = ACTION_NONE;
 				firstVisible           = ROW_ONE;
@@ -626,68 +626,68 @@ public class MenuScreen {
 				break;
 			}
 			case STATE_SETTINGS: {
-				gameState.labelTop    = gameState.getText(71);
-				gameState.labelBottom = gameState.getText(72);
+				gameState.leftSoftKeyText    = gameState.getText(71);
+				gameState.rightSoftKeyText = gameState.getText(72);
 				softKeyActions            = new int[]{
 						ACTION_PRIMARY, ACTION_NONE, ACTION_NONE, ACTION_PRIMARY, NO_INDEX
 				};
-				gameState.labelLeft   = "- " + gameState.getText(40).toLowerCase() + " -";
+				gameState.headerText   = "- " + gameState.getText(40).toLowerCase() + " -";
 				break;
 			}
 			case STATE_EVENT_INTRO: {
-				gameState.labelTop     = gameState.getText(73);
+				gameState.leftSoftKeyText     = gameState.getText(73);
 				gameState.playSound(ROW_ONE, GameSession.clickTone);
 				
-				gameState.labelLeft = "- " + gameState.inputText.toLowerCase() + " -";
+				gameState.headerText = "- " + gameState.inputText.toLowerCase() + " -";
 				break;
 			}
 			case STATE_EVENT_PASSED: {
-				gameState.labelTop = gameState.getText(73);
+				gameState.leftSoftKeyText = gameState.getText(73);
 				gameState.playSound(ROW_ONE, GameSession.bellTone);
-				gameState.labelLeft = "- " + gameState.getText(7).toLowerCase() + " -";
+				gameState.headerText = "- " + gameState.getText(7).toLowerCase() + " -";
 				break;
 			}
 			case STATE_EVENT_FAILED: {
-				gameState.labelTop = gameState.getText(73);
+				gameState.leftSoftKeyText = gameState.getText(73);
 				gameState.playSound(ROW_ONE, GameSession.tickTone);
-				gameState.labelLeft = "- " + gameState.getText(10).toLowerCase() + " -";
+				gameState.headerText = "- " + gameState.getText(10).toLowerCase() + " -";
 				break;
 			}
 			case STATE_GAME_OVER: {
-				gameState.labelTop = gameState.getText(73);
+				gameState.leftSoftKeyText = gameState.getText(73);
 				gameState.playEndTone(false);
-				gameState.labelLeft = "- " + gameState.getText(15).toLowerCase() + " -";
+				gameState.headerText = "- " + gameState.getText(15).toLowerCase() + " -";
 				break;
 			}
 			case STATE_COMPETITION_WON: {
-				gameState.labelTop = gameState.getText(73);
+				gameState.leftSoftKeyText = gameState.getText(73);
 				gameState.playEndTone(true);
 				
 				if (gameState.roundBonus < 5) {
-					gameState.labelLeft = "- " + gameState.getText(28).toLowerCase() + " -";
+					gameState.headerText = "- " + gameState.getText(28).toLowerCase() + " -";
 				} else {
-					gameState.labelLeft        = "- " + gameState.getText(14).toLowerCase() + " -";
+					gameState.headerText        = "- " + gameState.getText(14).toLowerCase() + " -";
 				}
 				break;
 			}
 			case STATE_COMPETITION_INTRO: {
-				gameState.labelTop = gameState.getText(73);
+				gameState.leftSoftKeyText = gameState.getText(73);
 				gameState.playSound(ROW_ONE, GameSession.goodTone);
-				gameState.labelLeft = "- " + gameState.getText(35).toLowerCase() + " -";
+				gameState.headerText = "- " + gameState.getText(35).toLowerCase() + " -";
 				break;
 			}
 			case STATE_NEW_RECORD: {
-				gameState.labelTop     = gameState.getText(73);
+				gameState.leftSoftKeyText     = gameState.getText(73);
 				gameState.playEndTone(true);
-				gameState.labelLeft = "- " + gameState.getText(36).toLowerCase() + " -";
+				gameState.headerText = "- " + gameState.getText(36).toLowerCase() + " -";
 				break;
 			}
 			case STATE_NAME_ENTRY: {
-				gameState.labelTop     = gameState.getText(71);
+				gameState.leftSoftKeyText     = gameState.getText(71);
 				softKeyActions          = new int[]{
 						ACTION_NONE, ACTION_PRIMARY, ACTION_PRIMARY, ACTION_NONE, NO_INDEX
 				};
-				gameState.labelLeft = "- " + gameState.getText(36).toLowerCase() + " -";
+				gameState.headerText = "- " + gameState.getText(36).toLowerCase() + " -";
 				break;
 			}
 			case STATE_ATTEMPT_RESULT: {
@@ -699,12 +699,12 @@ public class MenuScreen {
 				break;
 			}
 			case STATE_RECORD_SAVED: {
-				gameState.labelLeft = "";
+				gameState.headerText = "";
 				canvas.countdown = 10;
 				break;
 			}
 			case STATE_GAME_MENU: {
-				gameState.labelLeft           = "";
+				gameState.headerText           = "";
 				softKeyActions                 = new int[]{
 						ACTION_PRIMARY, ACTION_NONE, NO_INDEX, NO_INDEX, NO_INDEX
 				};
@@ -807,8 +807,8 @@ public class MenuScreen {
 				break;
 			}
 			case STATE_HELP: {
-				gameState.labelTop = gameState.getText(70);
-				gameState.labelLeft = "- " + gameState.getText(20) + " -";
+				gameState.leftSoftKeyText = gameState.getText(70);
+				gameState.headerText = "- " + gameState.getText(20) + " -";
 				break;
 			}
 		}
@@ -1040,7 +1040,7 @@ public class MenuScreen {
 						break;
 					}
 					case ROW_ONE: {
-						// Rows are 0 for sound, 1 for volume and 2 for vibration. Moving up or
+						// Rows are 0 for sound, 1 for volume and 2 for instructions. Moving up or
 						// down skips row 1 while sound is off.
 						if (selectedIndex == ACTION_NONE) {
 							selectedIndex = ROW_TWO;
@@ -1066,7 +1066,7 @@ public class MenuScreen {
 						if (selectedIndex == ACTION_NONE) {
 							gameState.soundOn = !gameState.soundOn;
 						} else if (selectedIndex == ROW_TWO) {
-							gameState.vibrationOn = !gameState.vibrationOn;
+							gameState.instructionsOn = !gameState.instructionsOn;
 						} else if (selectedIndex == ROW_ONE) {
 							// Volume stays within 1 to 10. The tone plays on every press,
 							// including at a limit.
@@ -1081,7 +1081,7 @@ public class MenuScreen {
 						if (selectedIndex == ACTION_NONE) {
 							gameState.soundOn = !gameState.soundOn;
 						} else if (selectedIndex == ROW_TWO) {
-							gameState.vibrationOn = !gameState.vibrationOn;
+							gameState.instructionsOn = !gameState.instructionsOn;
 						} else if (selectedIndex == ROW_ONE) {
 							if (gameState.volume < 10) {
 								gameState.volume += ROW_ONE;
@@ -1195,10 +1195,10 @@ public class MenuScreen {
 								break;
 							}
 							case STATE_EVENT_INTRO: {
-								// With vibrationOn set, play passes through STATE_INSTRUCTIONS
+								// With instructionsOn set, play passes through STATE_INSTRUCTIONS
 								// first. On fire, that state resets the level before entering
 								// pendingState.
-								if (gameState.vibrationOn) {
+								if (gameState.instructionsOn) {
 									pendingState = STATE_ATTEMPT_INTRO;
 									enterState(STATE_INSTRUCTIONS, 100);
 								} else {

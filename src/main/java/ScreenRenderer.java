@@ -46,15 +46,15 @@ public class ScreenRenderer
         graphics.drawImage(canvas.titleImage, width / 2, 0, 17);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             "(c)examplesoft"
-        }, x + 0, y - 3, 123 + extraWidth, 32, session.colorText, session.bonusCount, 3, 5, 2);
+        }, x + 0, y - 3, 123 + extraWidth, 32, session.colorText, session.colorOutline, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             "http://examplesoft.example"
-        }, x + 2, y + 103 + extraHeight, 123 + extraWidth, 21, session.colorHighlight, session.bonusCount, 3, 5, 0);
+        }, x + 2, y + 103 + extraHeight, 123 + extraWidth, 21, session.colorHighlight, session.colorOutline, 3, 5, 0);
         // Blinks: the prompt shows on 4 of every 8 frames.
         if(canvas.frameCounter % 8 > 3)
             painter.drawTextLines(graphics, session.fontBoldSmall, new String[] {
                 session.getText(42)
-            }, x + 2, y + 80 + extraHeight, 123 + extraWidth, 21, session.colorAmber, session.bonusCount, 3, 5, 2);
+            }, x + 2, y + 80 + extraHeight, 123 + extraWidth, 21, session.colorAmber, session.colorOutline, 3, 5, 2);
     }
 
     public void drawHeader(Graphics graphics, int x, int y, int width, int height, String text[][])
@@ -73,15 +73,15 @@ public class ScreenRenderer
         if(height > 100 && model.currentState != 418)
         {
             painter.drawBox(graphics, x - 2, height - lineHeight + 2, 133 + extraWidth, lineHeight + 1, session.colorHighlight, session.colorGreen, 0);
-            if(session.labelTop != "")
-                painter.drawPlainString(graphics, session.fontPlain, session.labelTop, 2, session.screenHeight - 2, session.colorCream, 36);
-            if(session.labelBottom != "")
-                painter.drawPlainString(graphics, session.fontPlain, session.labelBottom, session.screenWidth - 2, session.screenHeight - 2, session.colorFrame, 40);
+            if(session.leftSoftKeyText != "")
+                painter.drawPlainString(graphics, session.fontPlain, session.leftSoftKeyText, 2, session.screenHeight - 2, session.colorCream, 36);
+            if(session.rightSoftKeyText != "")
+                painter.drawPlainString(graphics, session.fontPlain, session.rightSoftKeyText, session.screenWidth - 2, session.screenHeight - 2, session.colorFrame, 40);
         }
         painter.drawAnchoredImage(graphics, session.headerImage, 0, y, width, 40, 17);
         // Short screens put the title at y 1, since contentTop is also fixed near the top there.
         painter.drawTextLines(graphics, session.fontBold, new String[] {
-            (new StringBuffer()).append("").append(session.labelLeft).append("").toString()
+            (new StringBuffer()).append("").append(session.headerText).append("").toString()
         }, x + 0, height <= 100 ? 1 : y + session.headerImage.getHeight() + 1, 129 + extraWidth, 18, session.colorWhite, session.colorHighlight, 17, 0, 2);
     }
 
@@ -101,7 +101,7 @@ public class ScreenRenderer
         // stores in matchIndex.
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("<< ").append(session.levelInfo[model.selectedIndex][0]).append(" >>").toString()
-        }, x + 7, y + 0, 95 + extraWidth, 14, session.colorHighlight, session.bonusCount, 3, 5, 0);
+        }, x + 7, y + 0, 95 + extraWidth, 14, session.colorHighlight, session.colorOutline, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("1. ").append(session.getCellText(model.selectedIndex + 1, 1, true)).toString()
         }, x + 2, y + 15, 53, 14, session.colorAmber, session.colorHighlight, 20, 5, 2);
@@ -110,16 +110,16 @@ public class ScreenRenderer
         }, x + 47, y + 15, 56 + extraWidth, 14, session.colorYellow, session.colorHighlight, 24, 5, 1);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("2. ").append(session.getCellText(model.selectedIndex + 1, 2, true)).toString()
-        }, x + 2, y + 27, 53, 14, session.colorWhite, session.bonusCount, 20, 5, 2);
+        }, x + 2, y + 27, 53, 14, session.colorWhite, session.colorOutline, 20, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getCellText(model.selectedIndex + 1, 2, false)
-        }, x + 47, y + 27, 56 + extraWidth, 14, session.colorWhite, session.bonusCount, 24, 5, 0);
+        }, x + 47, y + 27, 56 + extraWidth, 14, session.colorWhite, session.colorOutline, 24, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("3. ").append(session.getCellText(model.selectedIndex + 1, 3, true)).toString()
-        }, x + 2, y + 39, 53, 14, session.colorWhite, session.bonusCount, 20, 5, 2);
+        }, x + 2, y + 39, 53, 14, session.colorWhite, session.colorOutline, 20, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getCellText(model.selectedIndex + 1, 3, false)
-        }, x + 47, y + 39, 56 + extraWidth, 14, session.colorWhite, session.bonusCount, 24, 5, 0);
+        }, x + 47, y + 39, 56 + extraWidth, 14, session.colorWhite, session.colorOutline, 24, 5, 0);
     }
 
     public void drawRaceScene(Graphics graphics, int x, int y, int width, int height, String text[][])
@@ -170,13 +170,13 @@ public class ScreenRenderer
             painter.drawBox(graphics, x - 2, -1, 132 + extraWidth, lineHeight * 2 - 8, session.colorSilver, session.colorSilver, 0);
             painter.drawTextLines(graphics, session.fontBold, new String[] {
                 (new StringBuffer()).append(session.getText(62)).append(":").append(session.scoreText).toString()
-            }, x + 3, lineHeight - 4, 53, 12, session.colorAmber, session.bonusCount, 20, 5, 1);
+            }, x + 3, lineHeight - 4, 53, 12, session.colorAmber, session.colorOutline, 20, 5, 1);
             painter.drawTextLines(graphics, session.fontBold, new String[] {
                 (new StringBuffer()).append(session.getText(63)).append(":").append(session.targetText).toString()
-            }, x + 65, 1, 58 + extraWidth, 12, session.colorCream, session.bonusCount, 24, 5, 1);
+            }, x + 65, 1, 58 + extraWidth, 12, session.colorCream, session.colorOutline, 24, 5, 1);
             // A dash is shown until at least one lap is recorded.
             painter.drawTextLines(graphics, session.fontBold, new String[] {
-                session.lapCount < 1 ? "-" : session.formatAmount(session.bestDistance, session.currencySuffix)
+                session.lapCount < 1 ? "-" : session.formatAmount(session.bestDistance, session.unitSuffix)
             }, x + 3, y + 1, 119 + extraWidth, 12, session.colorText, session.colorHighlight, 20, 0, 1);
         }
         // The track moves 100 ticks per cell: lastTickA 1234 gives firstCell 12 and cellFraction
@@ -771,27 +771,27 @@ public class ScreenRenderer
         int rowColor = model.selectedIndex != 0 ? session.colorCream : session.colorAmber;
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(51).toUpperCase()).append(" :").toString()
-        }, x + 5 + shiftX, contentTop, 68, lineHeight, rowColor, session.bonusCount, 10, 5, 2);
+        }, x + 5 + shiftX, contentTop, 68, lineHeight, rowColor, session.colorOutline, 10, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(model.selectedIndex == 0 ? "<< " : "").append(session.soundOn ? session.getText(38).toUpperCase() : session.getText(37).toUpperCase()).append(model.selectedIndex == 0 ? " >>" : "").toString()
-        }, x + 79 + shiftX, contentTop, 41 + extraWidth, lineHeight, rowColor, session.bonusCount, 6, 5, 2);
+        }, x + 79 + shiftX, contentTop, 41 + extraWidth, lineHeight, rowColor, session.colorOutline, 6, 5, 2);
         // With sound off the volume row is greyed and shows the same label as the sound row's off
         // state.
         rowColor = !session.soundOn ? session.colorDarkGray : model.selectedIndex != 1 ? session.colorCream : session.colorAmber;
         label = (new StringBuffer()).append(session.getText(59)).append(":").toString();
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             label
-        }, x + 5 + shiftX, contentTop + lineHeight, 68, lineHeight, rowColor, session.bonusCount, 10, 5, 2);
+        }, x + 5 + shiftX, contentTop + lineHeight, 68, lineHeight, rowColor, session.colorOutline, 10, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(model.selectedIndex != 1 ? "" : "<< ").append(session.soundOn ? String.valueOf(session.volume) : session.getText(37).toUpperCase()).append(model.selectedIndex == 1 ? " >>" : "").toString()
-        }, x + 79 + shiftX, contentTop + lineHeight, 41 + extraWidth, lineHeight, rowColor, session.bonusCount, 6, 5, 2);
+        }, x + 79 + shiftX, contentTop + lineHeight, 41 + extraWidth, lineHeight, rowColor, session.colorOutline, 6, 5, 2);
         rowColor = model.selectedIndex != 2 ? session.colorCream : session.colorAmber;
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(20)
-        }, x + 5 + shiftX, contentTop + lineHeight * 2, 68, lineHeight, rowColor, session.bonusCount, 10, 5, 2);
+        }, x + 5 + shiftX, contentTop + lineHeight * 2, 68, lineHeight, rowColor, session.colorOutline, 10, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
-            (new StringBuffer()).append(model.selectedIndex != 2 ? "" : "<< ").append(session.vibrationOn ? session.getText(38).toUpperCase() : session.getText(37).toUpperCase()).append(model.selectedIndex == 2 ? " >>" : "").toString()
-        }, x + 79 + shiftX, contentTop + lineHeight * 2, 41 + extraWidth, lineHeight, rowColor, session.bonusCount, 6, 5, 2);
+            (new StringBuffer()).append(model.selectedIndex != 2 ? "" : "<< ").append(session.instructionsOn ? session.getText(38).toUpperCase() : session.getText(37).toUpperCase()).append(model.selectedIndex == 2 ? " >>" : "").toString()
+        }, x + 79 + shiftX, contentTop + lineHeight * 2, 41 + extraWidth, lineHeight, rowColor, session.colorOutline, 6, 5, 2);
     }
 
     public void drawEventIntro(Graphics graphics, int width, int height)
@@ -808,13 +808,13 @@ public class ScreenRenderer
         painter.drawBox(graphics, (x + 1) - 5, contentTop, 131 + extraWidth - 1, lineHeight + 1, session.colorHighlight, session.colorText, 0);
         painter.drawTextLines(graphics, session.fontBoldSmall, new String[] {
             session.levelName
-        }, x - 4, contentTop + 1, 130 + extraWidth, lineHeight + 2, session.colorCream, session.bonusCount, 3, 5, 2);
+        }, x - 4, contentTop + 1, 130 + extraWidth, lineHeight + 2, session.colorCream, session.colorOutline, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(63)).append(": ").append(session.targetText).toString()
-        }, x + 3, contentTop + 5 + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 17, 5, 0);
+        }, x + 3, contentTop + 5 + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 17, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(42)
-        }, x + 3, contentTop + 5 + lineHeight * 2, 123 + extraWidth, lineHeight, session.colorYellow, session.bonusCount, 17, 5, 2);
+        }, x + 3, contentTop + 5 + lineHeight * 2, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 17, 5, 2);
     }
 
     public void drawEventPassed(Graphics graphics, int width, int height)
@@ -830,13 +830,13 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.levelName
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.bonusCount, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
-            (new StringBuffer()).append(session.getText(49).toLowerCase()).append(" : ").append(session.formatAmount(session.bestDistance, session.currencySuffix)).toString()
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
+            (new StringBuffer()).append(session.getText(49).toLowerCase()).append(" : ").append(session.formatAmount(session.bestDistance, session.unitSuffix)).toString()
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(63)).append(": ").append(session.targetText).toString()
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
     }
 
     public void drawEventFailed(Graphics graphics, int width, int height)
@@ -852,13 +852,13 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(10)).append("!").toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.bonusCount, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(49).toLowerCase()).append(" : ").append(session.formatDistance()).toString()
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
-            (new StringBuffer()).append(session.getText(63)).append(": ").append(session.formatAmount(session.targetValue, session.currencySuffix)).toString()
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
+            (new StringBuffer()).append(session.getText(63)).append(": ").append(session.formatAmount(session.targetValue, session.unitSuffix)).toString()
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
     }
 
     public void drawGameOver(Graphics graphics, int width, int height)
@@ -874,13 +874,13 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("- ").append(session.levelName).append(" -").toString()
-        }, x + 1, contentTop + 2 * lineHeight + 2, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
+        }, x + 1, contentTop + 2 * lineHeight + 2, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(39)
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.bonusCount, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(27).toLowerCase()).append(": ").append(session.inputText).toString()
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
     }
 
     public void drawCompetitionWon(Graphics graphics, int width, int height)
@@ -904,16 +904,16 @@ public class ScreenRenderer
                 hint = session.getText(28);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             hint
-        }, x + 1, contentTop + 2 * lineHeight + 6, 123 + extraWidth, lineHeight, session.colorCream, session.bonusCount, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight + 6, 123 + extraWidth, lineHeight, session.colorCream, session.colorOutline, 3, 5, 2);
         String title = session.getText(7);
         if(canvas.frameCounter % 8 > 3)
             painter.drawTextLines(graphics, session.fontBold, new String[] {
                 title
-            }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.bonusCount, 3, 5, 2);
+            }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
         String entry = (new StringBuffer()).append("- ").append(session.inputText).append("-").toString();
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             entry
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
     }
 
     public void drawCompetitionIntro(Graphics graphics, int width, int height)
@@ -929,13 +929,13 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(42)
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorCream, session.bonusCount, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorCream, session.colorOutline, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("- ").append(session.inputText).append(" -").toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.bonusCount, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(17)
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
     }
 
     public void drawNewRecord(Graphics graphics, int width, int height)
@@ -958,13 +958,13 @@ public class ScreenRenderer
             slot = "3";
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(36).toLowerCase()).append(" - ").append(slot).toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.bonusCount, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(49).toLowerCase()).append(": ").append(session.formatDistance()).toString()
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.bonusCount, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(7)
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorCream, session.bonusCount, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorCream, session.colorOutline, 3, 5, 2);
     }
 
     public void drawNameEntry(Graphics graphics, int width, int height)
@@ -980,7 +980,7 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(61)
-        }, x + 1, contentTop + 2 * lineHeight + 7, 123 + extraWidth, lineHeight, session.colorOrange, session.bonusCount, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight + 7, 123 + extraWidth, lineHeight, session.colorOrange, session.colorOutline, 3, 5, 2);
         String slot = "1";
         if(session.selectedSlot == 1)
             slot = "2";
@@ -989,7 +989,7 @@ public class ScreenRenderer
             slot = "3";
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(45)).append(" - ").append(slot).toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorGold, session.bonusCount, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorGold, session.colorOutline, 3, 5, 2);
         // On a 128-px screen slotWidth 32 and inset 16 place the three slots at x 16, 48 and 80,
         // for both the box and the text.
         int slotWidth = width / 4;
@@ -1032,7 +1032,7 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             ""
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorWhite, session.bonusCount, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorWhite, session.colorOutline, 3, 5, 2);
         String slot = "1";
         if(session.selectedSlot == 1)
             slot = "2";
@@ -1041,7 +1041,7 @@ public class ScreenRenderer
             slot = "3";
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(45)).append(" - ").append(slot).toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorGold, session.bonusCount, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorGold, session.colorOutline, 3, 5, 2);
         int slotWidth = width / 4;
         int slotInset = width / 8;
         painter.drawTextLines(graphics, session.fontBoldSmall, new String[] {
@@ -1110,7 +1110,7 @@ public class ScreenRenderer
                 painter.drawBox(graphics, (width - boxWidth) / 2, (height - boxHeight) / 2, boxWidth, boxHeight, session.colorHighlight, session.colorBackground, 0);
                 painter.drawTextLines(graphics, session.fontBold, new String[] {
                     message
-                }, (width - boxWidth) / 2, (height - boxHeight) / 2 + (session.isChinese ? -2 : 0), boxWidth, boxHeight, session.colorText, session.bonusCount, 3, 5, 2);
+                }, (width - boxWidth) / 2, (height - boxHeight) / 2 + (session.isChinese ? -2 : 0), boxWidth, boxHeight, session.colorText, session.colorOutline, 3, 5, 2);
             } else
             {
                 // labelWidth is always reserved, even when the label itself is not drawn for
@@ -1123,7 +1123,7 @@ public class ScreenRenderer
                         painter.drawBox(graphics, x + 5, height - labelHeight - 2, labelWidth, labelHeight, 0, session.colorBlue, 0);
                     painter.drawTextLines(graphics, session.fontBold, new String[] {
                         "s"
-                    }, x + 5, height - labelHeight, labelWidth, labelHeight, session.colorText, session.bonusCount, 3, 5, 2);
+                    }, x + 5, height - labelHeight, labelWidth, labelHeight, session.colorText, session.colorOutline, 3, 5, 2);
                 }
                 painter.drawBox(graphics, x + 6 + labelWidth, height - labelHeight + 2, 59 + extraWidth, labelHeight - 4, session.colorSilver, session.colorDarkGray, 0);
                 graphics.setColor(session.colorAmber);
@@ -1142,7 +1142,7 @@ public class ScreenRenderer
                     painter.drawBox(graphics, (width - popupWidth) / 2, (height - popupHeight) / 2, popupWidth, popupHeight, session.colorHighlight, session.colorRed, 0);
                     painter.drawTextLines(graphics, session.fontBold, new String[] {
                         session.getText(10)
-                    }, (width - popupWidth) / 2, (height - popupHeight) / 2 + 1, popupWidth, popupHeight, session.colorText, session.bonusCount, 3, 0, 2);
+                    }, (width - popupWidth) / 2, (height - popupHeight) / 2 + 1, popupWidth, popupHeight, session.colorText, session.colorOutline, 3, 0, 2);
                 } else
                 {
                     int boxColor = session.colorRed;
@@ -1170,7 +1170,7 @@ public class ScreenRenderer
                     if((session.phase != 9 && !session.isRunning) || canvas.frameCounter % 8 < 6)
                         painter.drawTextLines(graphics, session.fontBold, new String[] {
                             (new StringBuffer()).append("").append(status).toString()
-                        }, width - 4 - statusWidth, statusY + (!session.isSpinning && session.isChinese ? -2 : 0), statusWidth, lineHeight, session.colorText, session.bonusCount, 3, 5, 2);
+                        }, width - 4 - statusWidth, statusY + (!session.isSpinning && session.isChinese ? -2 : 0), statusWidth, lineHeight, session.colorText, session.colorOutline, 3, 5, 2);
                 }
             }
             if(session.isRunning)
@@ -1299,7 +1299,7 @@ public class ScreenRenderer
         painter.drawBox(graphics, x + margin, top, width - margin * 2, rowHeight + 2, 0, titleColor, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             lines[0]
-        }, x, top + 2, width, lineHeight + 3, session.colorYellow, session.bonusCount, 17, 5, 2);
+        }, x, top + 2, width, lineHeight + 3, session.colorYellow, session.colorOutline, 17, 5, 2);
         // With highlightFirst, row 1 is drawn in the highlight style. Later rows sit 1 px lower to
         // keep clear of it.
         for(int row = 1; row < lines.length; row++)
@@ -1339,7 +1339,7 @@ public class ScreenRenderer
         painter.drawBox(graphics, x + 1, boxTop, 123 + extraWidth, lineHeight + 2, 0, session.colorRed, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(16)
-        }, x + 1, boxTop, 123 + extraWidth, lineHeight + 2, session.colorText, session.bonusCount, 3, 5, 2);
+        }, x + 1, boxTop, 123 + extraWidth, lineHeight + 2, session.colorText, session.colorOutline, 3, 5, 2);
         painter.drawList(graphics, model, x + 8, boxTop + lineHeight + 1);
     }
 

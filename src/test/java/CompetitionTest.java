@@ -33,7 +33,7 @@ public class CompetitionTest {
 	@Test
 	public void instructionsOffGoStraightToGetReady() throws Exception {
 		GameDriver d = GameDriver.start();
-		d.session.vibrationOn = false;
+		d.session.instructionsOn = false;
 		d.press(GameDriver.FIRE, GameDriver.FIRE, GameDriver.FIRE, GameDriver.FIRE);
 		assertEquals(MenuScreen.STATE_ATTEMPT_INTRO, d.state());
 	}

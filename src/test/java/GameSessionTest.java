@@ -23,7 +23,7 @@ public class GameSessionTest {
 		assertEquals("10.05s", s.formatAmount(10050, "s"));
 		assertEquals("0.00s", s.formatAmount(0, "s"));
 		assertEquals("0.00m", s.formatAmount(-40, "m"));
-		s.currencySuffix = "m";
+		s.unitSuffix = "m";
 		s.distance = 12345;
 		assertEquals("12.34m", s.formatDistance());
 		s.distance = 12005;

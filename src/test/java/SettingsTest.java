@@ -19,7 +19,7 @@ public class SettingsTest {
 		assertEquals(1, d.session.volume);
 		d.press(GameDriver.RIGHT, GameDriver.RIGHT);
 		d.press(GameDriver.DOWN, GameDriver.LEFT);
-		assertFalse(d.session.vibrationOn);
+		assertFalse(d.session.instructionsOn);
 		d.press(GameDriver.DOWN, GameDriver.RIGHT);
 		assertFalse(d.session.soundOn);
 		// with the sound off, the volume row is passed over both ways
@@ -33,6 +33,6 @@ public class SettingsTest {
 		GameDriver again = GameDriver.start(true, false);
 		assertFalse(again.session.soundOn);
 		assertEquals(3, again.session.volume);
-		assertFalse(again.session.vibrationOn);
+		assertFalse(again.session.instructionsOn);
 	}
 }
