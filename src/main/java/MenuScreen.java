@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -830,7 +831,7 @@ public class MenuScreen {
 	 */
 	public void handlePointer(int action) {
 		if (gameState.phase == ROW_TWO) {
-			if (action == ROW_TWO) {
+			if (action == Canvas.LEFT) {
 				if (gameState.lastIndex == ROW_TWO) {
 					// Speed is paid only when this action differs from the previous one, because
 					// lastIndex holds the opposite of the last action. A smaller hitStreak gives a
@@ -970,22 +971,21 @@ public class MenuScreen {
 				}
 			}
 		} else {
-			// Actions 1, 6, 2, 5 and 8 match the MIDP Canvas game actions UP, DOWN, LEFT, RIGHT
-			// and FIRE. Key code 9 is handled as action 8.
+			// getAction gives the MIDP Canvas game action. Key code 9 is handled as FIRE.
 			int action = canvas.getAction(keyCode);
 			if (keyCode == 9) {
-				action = 8;
+				action = Canvas.FIRE;
 			}
 		
 			// In STATE_EVENT, key actions go to handlePointer instead of the menu.
 			if (currentState == STATE_EVENT) {
 				this.handlePointer(action);
-			} else if ((currentState == STATE_NAME_ENTRY) && (action != 8)) {
+			} else if ((currentState == STATE_NAME_ENTRY) && (action != Canvas.FIRE)) {
 				switch (action) {
 					default: {
 						break;
 					}
-					case 5: {
+					case Canvas.RIGHT: {
 						if (selectedIndex < ROW_TWO) {
 							selectedIndex++;
 						} else {
@@ -994,7 +994,7 @@ public class MenuScreen {
 						
 						break;
 					}
-					case ROW_TWO: {
+					case Canvas.LEFT: {
 						if (selectedIndex > ACTION_NONE) {
 							selectedIndex--;
 						} else {
@@ -1003,7 +1003,7 @@ public class MenuScreen {
 						break;
 					}
 					// cycles the letter backwards through 'A'..'Z' and space
-					case ROW_ONE: {
+					case Canvas.UP: {
 						// selectedIndex 0 to 2 addresses saveData[2] to saveData[4]. Example: 'A'
 						// (65) steps to 64, which is turned into space (32), and space steps to
 						// 'Z' (90).
@@ -1019,7 +1019,7 @@ public class MenuScreen {
 						break;
 					}
 					// cycles the letter forwards through space and 'A'..'Z'
-					case 6: {
+					case Canvas.DOWN: {
 						// Example: 'Z' (90) wraps to space (32), and space steps to 33, which is
 						// turned into 'A' (65).
 						if (gameState.saveData[ROW_TWO + selectedIndex] < 90) {
@@ -1034,12 +1034,12 @@ public class MenuScreen {
 						break;
 					}
 				}
-			} else if ((currentState == STATE_SETTINGS) && (action != 8)) {
+			} else if ((currentState == STATE_SETTINGS) && (action != Canvas.FIRE)) {
 				switch (action) {
 					default: {
 						break;
 					}
-					case ROW_ONE: {
+					case Canvas.UP: {
 						// Rows are 0 for sound, 1 for volume and 2 for instructions. Moving up or
 						// down skips row 1 while sound is off.
 						if (selectedIndex == ACTION_NONE) {
@@ -1052,7 +1052,7 @@ public class MenuScreen {
 
 						break;
 					}
-					case 6: {
+					case Canvas.DOWN: {
 						if (selectedIndex == ROW_ONE) {
 							selectedIndex = ROW_TWO;
 						} else if (selectedIndex == ROW_TWO) {
@@ -1062,7 +1062,7 @@ public class MenuScreen {
 						}
 						break;
 					}
-					case ROW_TWO: {
+					case Canvas.LEFT: {
 						if (selectedIndex == ACTION_NONE) {
 							gameState.soundOn = !gameState.soundOn;
 						} else if (selectedIndex == ROW_TWO) {
@@ -1077,7 +1077,7 @@ public class MenuScreen {
 						}
 						break;
 					}
-					case 5: {
+					case Canvas.RIGHT: {
 						if (selectedIndex == ACTION_NONE) {
 							gameState.soundOn = !gameState.soundOn;
 						} else if (selectedIndex == ROW_TWO) {
@@ -1096,35 +1096,35 @@ public class MenuScreen {
 					default: {
 						break;
 					}
-					// Each direction reads its own soft-key slot: action 1 uses slot 0, action 6
-					// slot 1, action 2 slot 2 and action 5 slot 3. NO_INDEX in a slot makes that
+					// Each direction reads its own soft-key slot: UP uses slot 0, DOWN slot 1, LEFT
+					// slot 2 and RIGHT slot 3. NO_INDEX in a slot makes that
 					// direction do nothing.
-					case ROW_TWO: {
+					case Canvas.LEFT: {
 						if (softKeyActions[ROW_TWO] != NO_INDEX) {
 							this.runSoftKey(softKeyActions[ROW_TWO]);
 						}
 						break;
 					}
-					case 6: {
+					case Canvas.DOWN: {
 						if (softKeyActions[ACTION_PRIMARY] != NO_INDEX) {
 							this.runSoftKey(softKeyActions[ACTION_PRIMARY]);
 						}
 						break;
 					}
-					case ROW_ONE: {
+					case Canvas.UP: {
 						if (softKeyActions[ACTION_NONE] != NO_INDEX) {
 							this.runSoftKey(softKeyActions[ACTION_NONE]);
 						}
 						break;
 					}
-					case 5: {
+					case Canvas.RIGHT: {
 						if (softKeyActions[ROW_THREE] != NO_INDEX) {
 							this.runSoftKey(softKeyActions[ROW_THREE]);
 						}
 
 						break;
 					}
-					case 8: {
+					case Canvas.FIRE: {
 						holdTimer = ROW_FOUR;
 
 						switch (currentState) {
