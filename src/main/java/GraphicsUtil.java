@@ -204,8 +204,8 @@ public class GraphicsUtil
    * height, not rowHeight.
    */
   public int drawTextLines(Graphics g, Font s, String[] ret, int pX, int pY,
-                           int width, int rowHeight, int areaColor,
-                           int textColor, int anchor, int lineStyle,
+                           int width, int rowHeight, int foreColor,
+                           int edgeColor, int anchor, int lineStyle,
                            int rowEffect)
   {
     int x = pX;
@@ -263,16 +263,16 @@ public class GraphicsUtil
 
         if (rowEffect == STYLE_OUTLINE)
         {
-          drawOutlinedString(g, s, nodraw, x, y, areaColor, textColor, anchor);
+          drawOutlinedString(g, s, nodraw, x, y, foreColor, edgeColor, anchor);
         }
         else
         if (rowEffect == STYLE_SHADOW)
         {
-          drawShadowedString(g, s, nodraw, x, y, areaColor, textColor, anchor);
+          drawShadowedString(g, s, nodraw, x, y, foreColor, edgeColor, anchor);
         }
         else
         {
-          drawPlainString(g, s, nodraw, x, y, areaColor, anchor);
+          drawPlainString(g, s, nodraw, x, y, foreColor, anchor);
         }
 
         height = minimum;
@@ -288,21 +288,21 @@ public class GraphicsUtil
 
           if (rowEffect == STYLE_OUTLINE)
           {
-            drawOutlinedString(g, s, ret[i], x, y + (i * minimum), areaColor,
-                               textColor,
+            drawOutlinedString(g, s, ret[i], x, y + (i * minimum), foreColor,
+                               edgeColor,
                                anchor);
           }
           else
           if (rowEffect == STYLE_SHADOW)
           {
-            drawShadowedString(g, s, ret[i], x, y + (i * minimum), areaColor,
-                               textColor,
+            drawShadowedString(g, s, ret[i], x, y + (i * minimum), foreColor,
+                               edgeColor,
                                anchor);
           }
 
           else
           {
-            drawPlainString(g, s, ret[i], x, y + (i * minimum), areaColor,
+            drawPlainString(g, s, ret[i], x, y + (i * minimum), foreColor,
                             anchor);
           }
 
@@ -383,7 +383,7 @@ public class GraphicsUtil
   }
 
   public void drawOutlinedString(Graphics g, Font s, String msgString, int x,
-                                 int y, int areaColor, int textColor,
+                                 int y, int foreColor, int edgeColor,
                                  int anchor)
   {
 
@@ -401,9 +401,9 @@ public class GraphicsUtil
 
       g.setFont(s);
 
-      // textColor is stamped at the surrounding one-pixel offsets to form a ring. areaColor is
+      // edgeColor is stamped at the surrounding one-pixel offsets to form a ring. foreColor is
       // drawn last in the centre so it sits on top.
-      g.setColor(textColor);
+      g.setColor(edgeColor);
 
       g.drawString(msgString, x - 1, adjustY - 1, alignment);
       g.drawString(msgString, x - 1, adjustY, alignment);
@@ -415,7 +415,7 @@ public class GraphicsUtil
       g.drawString(msgString, x + 1, adjustY + 1, alignment);
       g.drawString(msgString, x, adjustY + 1, alignment);
 
-      g.setColor(areaColor);
+      g.setColor(foreColor);
       g.drawString(msgString, x , adjustY, alignment);
 
     }
@@ -427,11 +427,11 @@ public class GraphicsUtil
   }
 
   /**
-   * Any colour equal to 0 skips its layer, so pure black cannot be drawn. aHeight is passed as the
-   * rectangle width and aWidth as its height. Layers go shadow, fill, border.
+   * Any colour equal to 0 skips its layer, so pure black cannot be drawn. Layers go
+   * shadow, fill, border.
    */
-  public void drawBox(Graphics g, int aLeftGB, int aTopGB, int aHeight,
-                      int aWidth, int aBorderColor, int aRowColor,
+  public void drawBox(Graphics g, int aLeftGB, int aTopGB, int aWidth,
+                      int aHeight, int aBorderColor, int aRowColor,
                       int aShadowColor)
   {
 
@@ -441,18 +441,18 @@ public class GraphicsUtil
       if (aShadowColor != 0)
       {
         g.setColor(aShadowColor);
-        g.fillRect(aLeftGB + 1, aTopGB + 1, aHeight, aWidth);
+        g.fillRect(aLeftGB + 1, aTopGB + 1, aWidth, aHeight);
       }
       if (aRowColor != 0)
       {
         g.setColor(aRowColor);
-        g.fillRect(aLeftGB, aTopGB, aHeight, aWidth);
+        g.fillRect(aLeftGB, aTopGB, aWidth, aHeight);
       }
 
       if (aBorderColor != 0)
       {
         g.setColor(aBorderColor);
-        g.drawRect(aLeftGB, aTopGB, aHeight, aWidth);
+        g.drawRect(aLeftGB, aTopGB, aWidth, aHeight);
       }
     }
 
@@ -466,7 +466,7 @@ public class GraphicsUtil
    * This uses the same layering and zero-skip as drawBox, with 0 to 360 degree arcs giving a full
    * ellipse.
    */
-  public void drawCircle(Graphics g, int aLeftGB, int aTopGB, int aHeight, int aWidth, int aBorderColor, int aRowColor, int aShadowColor)
+  public void drawCircle(Graphics g, int aLeftGB, int aTopGB, int aWidth, int aHeight, int aBorderColor, int aRowColor, int aShadowColor)
   {
 
     try
@@ -475,18 +475,18 @@ public class GraphicsUtil
       if (aShadowColor != 0)
       {
         g.setColor(aShadowColor);
-        g.fillArc(aLeftGB + 1, aTopGB + 1, aHeight, aWidth, 0, 360);
+        g.fillArc(aLeftGB + 1, aTopGB + 1, aWidth, aHeight, 0, 360);
       }
       if (aRowColor != 0)
       {
         g.setColor(aRowColor);
-        g.fillArc(aLeftGB, aTopGB, aHeight, aWidth, 0, 360);
+        g.fillArc(aLeftGB, aTopGB, aWidth, aHeight, 0, 360);
       }
 
       if (aBorderColor != 0)
       {
         g.setColor(aBorderColor);
-        g.drawArc(aLeftGB, aTopGB, aHeight, aWidth, 0, 360);
+        g.drawArc(aLeftGB, aTopGB, aWidth, aHeight, 0, 360);
       }
     }
 
