@@ -86,8 +86,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public void finishLoad() {
 		loading = false;
 		resumeGame();
-		if (!state.isLoaded) {
-		}
 	}
 	public void dispatch(int menuItem, int animationTime) {
 		if (screen != null) screen.enterState(menuItem, animationTime);
@@ -212,7 +210,6 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screen.pendingState = 413; 
 			screen.enterState(418, 0);
 		}
-		paused = true;
 		synchronized (this) {
 			paused = true;
 		}

@@ -234,7 +234,7 @@ public class GameSession
 		for(int n = 0; n < 3; n++) {
 			loc = 15+((levelIndex-1)*15)+(n*5);
 			// Both bytes are added as signed values, mirroring how saveState splits them.
-			int val = ((int)(saveData[loc])*256) + (int)saveData[loc+1];
+			int val = (saveData[loc]*256) + saveData[loc+1];
 			scoreValues[n] = val;
 			scoreNames[n] = new String(new byte[] {saveData[loc+2], saveData[loc+3], saveData[loc+4]});
 		}
@@ -249,7 +249,7 @@ public class GameSession
 		} else {
 			// Stored values are a tenth of what formatAmount expects, hence the *10. The unit
 			// suffix comes from levelInfo, so loadLanguage must have run first.
-			dummy = formatAmount((((int)(saveData[loc])*256) + (int)saveData[loc+1])*10, levelInfo[cIndex-1][OPTION_1]);
+			dummy = formatAmount(((saveData[loc]*256) + saveData[loc+1])*10, levelInfo[cIndex-1][OPTION_1]);
 		}
 		return dummy;
 	}
@@ -262,7 +262,7 @@ public class GameSession
 			// Volume 0..10 maps to gain 0..250.
 			soundPlayer.setGain(volume*25);
 		}
-		languageIndex = (int)saveData[8];
+		languageIndex = saveData[8];
 	}
 
 	public void saveSettings() {
@@ -628,16 +628,16 @@ public class GameSession
 		
 		// Input is in thousandths and is shown with two decimals, truncated. 9780 gives v 78, r
 		// 9000 and "9.78"; 86740 gives "86.74"; anything up to 0 gives "0.00".
-		int v = (int) (a/10)%100;
+		int v = (a/10)%100;
 		String k = String.valueOf(v);
 		
 		if(k.length() == 1) {
 			k = "0" + k;
 		}
 		
-		int r = a - ((int)(v*10));
+		int r = a - (v*10);
 		
-		return String.valueOf((int)(r/1000)) + "." + k + b;
+		return String.valueOf(r/1000) + "." + k + b;
 	}
 
 	/**
@@ -647,11 +647,11 @@ public class GameSession
 	public int cellAt(int pos) {
 		int t = 0;
 		if(pos < 0) {
-			t = (int) defaultCell;
+			t = defaultCell;
 		} else if (pos >= track.length) {
 			t = edgeCell;
 		} else {
-			t = (int) track[pos];
+			t = track[pos];
 		}
 		return t;
 	}
@@ -1004,11 +1004,8 @@ public class GameSession
 		int pw = ox/2;
 		int ph = oy/2;
 
-		int px = 0;
-		int py = 0;
-
-		px = pw;
-		py = 80+ph-(logoImage.getHeight()/2);
+		int px = pw;
+		int py = 80+ph-(logoImage.getHeight()/2);
 
 		g.setColor(colorBackground);
 		g.fillRect(0, 0, screenWidth, screenHeight);

@@ -69,7 +69,6 @@ public class GraphicsUtil
 
     String[] ret = new String[0];
 
-    int count;
     ret = layoutText(s, text, width, rowHeight, numLines, lineStyle).names;
 
     return ret;
@@ -657,9 +656,6 @@ public class GraphicsUtil
     short bkCol1 = pixels[0];
     short bkCol2 = pixels[1];
 
-    Image imgTrans = null;
-    Graphics gFill = null;
-
 // Replace the background colours (taken from the first two pixels) with transparent white.
     for (int i = 2; i < iSize; i++)
     {
@@ -795,8 +791,6 @@ public class GraphicsUtil
           HexValue = "0" + HexValue;
         }
       }
-
-      int tcolor = aValue;
 
       b = Integer.parseInt(HexValue.substring(6, 8), 16);
       gn = Integer.parseInt(HexValue.substring(4, 6), 16);

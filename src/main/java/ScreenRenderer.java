@@ -1,7 +1,6 @@
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -81,7 +80,7 @@ public class ScreenRenderer
         painter.drawAnchoredImage(graphics, session.headerImage, 0, y, width, 40, 17);
         // Short screens put the title at y 1, since contentTop is also fixed near the top there.
         painter.drawTextLines(graphics, session.fontBold, new String[] {
-            (new StringBuffer()).append("").append(session.headerText).append("").toString()
+            session.headerText
         }, x + 0, height <= 100 ? 1 : y + session.headerImage.getHeight() + 1, 129 + extraWidth, 18, session.colorWhite, session.colorHighlight, 17, 0, 2);
     }
 
@@ -199,7 +198,7 @@ public class ScreenRenderer
         {
             // Column 0 maps to firstCell - leadCells, and each further column is the next cell
             // index.
-            int cellIndex = ((firstCell - leadCells) + column) - 0;
+            int cellIndex = (firstCell - leadCells) + column;
             int cellType = session.cellAt(cellIndex);
             int segX = cellX - session.gridWidth;
             int segWidth = session.gridWidth * 2;
@@ -208,8 +207,6 @@ public class ScreenRenderer
             boolean lowFence = false;
             boolean drawDiagonal = false;
             boolean drawSegment = false;
-            boolean spareFlag = false;
-            int emptyPoints[] = new int[0];
             // a new coloured segment starts where the kind of ground changes
             switch(cellType)
             {
@@ -266,7 +263,7 @@ public class ScreenRenderer
             // coloured.
             if(column == 0)
                 drawSegment = true;
-            if(drawSegment && drawSegment)
+            if(drawSegment)
             {
                 // runLength counts how many columns of the same kind of ground the fill rectangle
                 // spans. It is capped so the run never reaches past the last drawn column.
@@ -482,7 +479,6 @@ public class ScreenRenderer
                 if(session.runnerSprites.getFrameHeight() == 21)
                 {
                     yAdjust = -5;
-                    int unusedShift = 3;
                 }
                 graphics.setColor(session.colorHighlight);
                 if(!session.isRunning && !session.isSpinning)
@@ -713,10 +709,10 @@ public class ScreenRenderer
     }
 
     /**
-     * Sizes the per-record arrays to allItems.length, giving each row height 30 and offset 55; the
-     * first offset of 50 is overwritten. itemMatchers must already hold at least allItems.length
-     * entries. filteredItems is always left empty, and the return value is always 0. With no
-     * records the arrays are empty and the loop is skipped.
+     * Sizes the per-record arrays to allItems.length, giving each row height 30 and offset 55.
+     * itemMatchers must already hold at least allItems.length entries. filteredItems is always
+     * left empty, and the return value is always 0. With no records the arrays are empty and the
+     * loop is skipped.
      */
     public int initRecords(int width, int height, String labels[])
     {
@@ -728,7 +724,6 @@ public class ScreenRenderer
         int extraHeight = height - baseHeight;
         int halfExtraWidth = extraWidth / 2;
         int halfExtraHeight = extraHeight / 2;
-        new DataTable();
         String emptyRows[][] = new String[0][];
         model.itemHeights = new int[model.allItems.length];
         model.itemOffsets = new int[model.allItems.length];
@@ -737,12 +732,9 @@ public class ScreenRenderer
             for(int row = 0; row < model.allItems.length; row++)
             {
                 model.itemHeights[row] = 30;
-                model.itemOffsets[row] = 50;
-                Object before = null;
                 DataTable datatable = new DataTable();
                 model.itemMatchers[row] = datatable.columns;
                 model.itemOffsets[row] = 55;
-                Object after = null;
             }
 
         }
@@ -1238,7 +1230,7 @@ public class ScreenRenderer
         int halfExtraHeight = extraHeight / 2;
         graphics.setColor(session.colorBackground);
         // Clears using the Canvas's own size rather than the session's stored screen size.
-        graphics.fillRect(0, 0, ((Canvas)canvas).getWidth(), ((Canvas)canvas).getHeight());
+        graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(70)
         }, x + 2, y + 137 + extraHeight, 34 + extraWidth, 19, session.colorCream, session.colorHighlight, 36, 5, 2);

@@ -20,7 +20,6 @@ public class SpriteSheet {
 	 * image 84 wide with w = 21 gives 4 horizontal frames.
 	 */
 	public void setup(Image img, int w, int h) {
-		pixels = new short[img.getWidth()*img.getHeight()];
 		pixels = GraphicsUtil.getPixelData(img);
 		frameWidth = w;
 		frameHeight = h;		
