@@ -249,20 +249,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			screen.onResize();
 			if (screen.currentState == 413) {
 				state.tick();
-				if (state.isCrashed) {
-					state.lapCount++;
+				if (state.attemptOver) {
+					state.attemptCount++;
 					dispatch(416, 0);
 				}
 				setNeedsRepaint(true);
 			} else if (screen.currentState == 414) {
 				// -1 means no countdown is active. When it reaches -1, the data is saved, and the
-				// game moves to the next lap or, after the last one, to 406 or 407 depending on
+				// game moves to the next attempt or, after the last one, to 406 or 407 depending on
 				// isBest.
 				if (countdown > -1) {
 					countdown--;
 					if (countdown==-1) { 
 						saveData();
-						if (state.lapCount < state.slotCount) { 
+						if (state.attemptCount < state.attemptLimit) { 
 							state.resetLevel();
 							screen.enterState(415, 100); 
 						} else { 

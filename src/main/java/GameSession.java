@@ -92,7 +92,7 @@ public class GameSession
 	public boolean isBest = false;
 	public boolean isDone = false;
 	public boolean isTarget = false;
-	public boolean isCrashed = false;
+	public boolean attemptOver = false;
 	public boolean isSpinning = false;
 	public boolean isReversing = false;
 	public boolean isRunning = false;
@@ -101,9 +101,9 @@ public class GameSession
 	public boolean isFlashing = false;
 	
 
-	public int lapCount = 0;
-	public int slotCount = 1;
-	public boolean isBonusLevel = true;
+	public int attemptCount = 0;
+	public int attemptLimit = 1;
+	public boolean lowerIsBetter = true;
 	public int bestDistance = 0;
 	public int[] slotValues = new int[3];
 	public int targetValue = 0;
@@ -164,8 +164,8 @@ public class GameSession
 	public final static int CELL_13 = 13;
 	public final static int CELL_14 = 14;
 
-	public final static int OPTION_0 = 0;
-	public final static int OPTION_1 = 1;
+	public final static int INFO_NAME = 0;
+	public final static int INFO_UNIT = 1;
 	public final static int OPTION_2 = 2;
 	public final static int OPTION_3 = 3;
 
@@ -249,7 +249,7 @@ public class GameSession
 		} else {
 			// Stored values are a tenth of what formatAmount expects, hence the *10. The unit
 			// suffix comes from levelInfo, so loadLanguage must have run first.
-			dummy = formatAmount(((saveData[loc]*256) + saveData[loc+1])*10, levelInfo[cIndex-1][OPTION_1]);
+			dummy = formatAmount(((saveData[loc]*256) + saveData[loc+1])*10, levelInfo[cIndex-1][INFO_UNIT]);
 		}
 		return dummy;
 	}
@@ -347,7 +347,7 @@ public class GameSession
 		levelIndex = 0;
 		phase = 1;
 		isBest = false;
-		isCrashed = false;
+		attemptOver = false;
 		inputText = "";
 	}
 
@@ -381,7 +381,7 @@ public class GameSession
 			delayFrames = 10;
 		}
 		pauseFrames = -1;
-		isCrashed = false;
+		attemptOver = false;
 		isSpinning = false;
 		isReversing = false;
 		isRunning = false;
@@ -393,9 +393,9 @@ public class GameSession
 		levelIndex++;
 		if(levelIndex > levelInfo.length) return false;
 		isBest = false;
-		isCrashed = false;
+		attemptOver = false;
 		isDone = false;
-		lapCount = 0;
+		attemptCount = 0;
 		bestDistance = 0;
 		lastTickA = 0;
 		lastTickB = 0;
@@ -405,7 +405,7 @@ public class GameSession
 		frameCounter = 0;
 		startMillis = 0;
 		distance = 0;
-		levelName = levelInfo[levelIndex-1][OPTION_0];
+		levelName = levelInfo[levelIndex-1][INFO_NAME];
 		separator = "-";
 		switch (levelIndex) {
 		case 1:
@@ -414,9 +414,9 @@ public class GameSession
 			lastTickA = 0;
 			delayFrames = 24;
 			scoreValues = new int[]{9830,9930,9970};
-			isBonusLevel = true;
-			slotCount = 1;
-			slotValues = new int[slotCount];
+			lowerIsBetter = true;
+			attemptLimit = 1;
+			slotValues = new int[attemptLimit];
 			defaultName = "AAA";
 			unitSuffix = getText(STRING_67);
 			track = new int[128];
@@ -436,9 +436,9 @@ public class GameSession
 			lastTickA = 0;
 			delayFrames = 5;
 			scoreValues = new int[]{89830,79930,69970};
-			isBonusLevel = false;
-			slotCount = 3;
-			slotValues = new int[slotCount];
+			lowerIsBetter = false;
+			attemptLimit = 3;
+			slotValues = new int[attemptLimit];
 			defaultName = "AAA";
 			unitSuffix = getText(STRING_68);
 			offsetX = 15;
@@ -462,9 +462,9 @@ public class GameSession
 			lastTickA = 0;
 			delayFrames = 5;
 			scoreValues = new int[]{89830,79930,69970};
-			isBonusLevel = false;
-			slotCount = 3;
-			slotValues = new int[slotCount];
+			lowerIsBetter = false;
+			attemptLimit = 3;
+			slotValues = new int[attemptLimit];
 			defaultName = "AAA";
 			unitSuffix = getText(STRING_68);
 			offsetX = 15;
@@ -487,9 +487,9 @@ public class GameSession
 			lastTickA = 0;
 			delayFrames = 24;
 			scoreValues = new int[]{11830,11930,12970};
-			isBonusLevel = true;
-			slotCount = 1;
-			slotValues = new int[slotCount];
+			lowerIsBetter = true;
+			attemptLimit = 1;
+			slotValues = new int[attemptLimit];
 			defaultName = "AAA";
 			unitSuffix = getText(STRING_67);
 			track = new int[138];
@@ -514,9 +514,9 @@ public class GameSession
 			lastTickA = 0;
 			delayFrames = 5;
 			scoreValues = new int[]{9830,9930,9970};
-			isBonusLevel = false;
-			slotCount = 3;
-			slotValues = new int[slotCount];
+			lowerIsBetter = false;
+			attemptLimit = 3;
+			slotValues = new int[attemptLimit];
 			defaultName = "AAA";
 			unitSuffix = getText(STRING_68);
 			offsetX = 15;
@@ -545,9 +545,9 @@ public class GameSession
 			lastTickA = 0;
 			delayFrames = 5;
 			scoreValues = new int[]{89830,79930,69970};
-			isBonusLevel = false;
-			slotCount = 3;
-			slotValues = new int[slotCount];
+			lowerIsBetter = false;
+			attemptLimit = 3;
+			slotValues = new int[attemptLimit];
 			defaultName = "AAA";
 			unitSuffix = getText(STRING_68);
 			offsetX = 15;
@@ -853,7 +853,7 @@ public class GameSession
 			// The result is taken only once elapsedTime is 2000 past goalTime; until then the tone
 			// repeats every tick.
 			if(elapsedTime > goalTime + 2000) {
-				isCrashed = true;
+				attemptOver = true;
 				bestDistance = (int) distance;
 				isBest = bestDistance <= targetValue;
 				isTarget = distance <= targetValue;
@@ -909,7 +909,7 @@ public class GameSession
 			// This is the result for levels 2, 3, 5 and 6. Here a higher distance is better, and
 			// bestDistance keeps the maximum.
 			if(pauseFrames == 0 ) {
-				isCrashed = true;
+				attemptOver = true;
 				
 				if(distance > bestDistance) bestDistance = (int) distance;
 				isBest = bestDistance >= targetValue;

@@ -1260,22 +1260,22 @@ public class MenuScreen {
 							}
 							case STATE_ATTEMPT_RESULT: {
 								// distance / 10, truncated, is compared with three stored scores,
-								// index 0 first. On a bonus level a lower value ranks better;
+								// index 0 first. Where lowerIsBetter, a lower value ranks better;
 								// otherwise a higher value does. A value beating scoreValues[2]
-								// gets the best slot it beats: with non-bonus scores {50, 40, 30},
+								// gets the best slot it beats: with higher-is-better scores {50, 40, 30},
 								// a value of 45 gets slot 1. STATE_NEW_RECORD then leads to
 								// STATE_NAME_ENTRY, where the letters are edited.
-								int calculatedSpeed = (int)gameState.distance / 10;
-								if (((gameState.isBonusLevel) && (calculatedSpeed < gameState.scoreValues[ROW_TWO])) || ((!gameState.isBonusLevel) && (calculatedSpeed > gameState.scoreValues[ROW_TWO]))) {
+								int result = (int)gameState.distance / 10;
+								if (((gameState.lowerIsBetter) && (result < gameState.scoreValues[ROW_TWO])) || ((!gameState.lowerIsBetter) && (result > gameState.scoreValues[ROW_TWO]))) {
 									gameState.selectedSlot = ROW_TWO;
 
-									if (((gameState.isBonusLevel) && (calculatedSpeed < gameState.scoreValues[ACTION_NONE])) || ((!gameState.isBonusLevel) && (calculatedSpeed > gameState.scoreValues[ACTION_NONE]))) {
+									if (((gameState.lowerIsBetter) && (result < gameState.scoreValues[ACTION_NONE])) || ((!gameState.lowerIsBetter) && (result > gameState.scoreValues[ACTION_NONE]))) {
 										gameState.selectedSlot = ACTION_NONE;
-									} else if (((gameState.isBonusLevel) && (calculatedSpeed < gameState.scoreValues[ROW_ONE])) || ((!gameState.isBonusLevel) && (calculatedSpeed > gameState.scoreValues[ROW_ONE]))) {
+									} else if (((gameState.lowerIsBetter) && (result < gameState.scoreValues[ROW_ONE])) || ((!gameState.lowerIsBetter) && (result > gameState.scoreValues[ROW_ONE]))) {
 										gameState.selectedSlot = ROW_ONE;
 									}
 									enterState(STATE_NEW_RECORD, 100);
-								} else if (gameState.lapCount < gameState.slotCount) {
+								} else if (gameState.attemptCount < gameState.attemptLimit) {
 									gameState.resetLevel();
 									enterState(STATE_ATTEMPT_INTRO, 100);
 								} else if (gameState.isBest) {

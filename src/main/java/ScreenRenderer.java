@@ -173,9 +173,9 @@ public class ScreenRenderer
             painter.drawTextLines(graphics, session.fontBold, new String[] {
                 (new StringBuffer()).append(session.getText(63)).append(":").append(session.targetText).toString()
             }, x + 65, 1, 58 + extraWidth, 12, session.colorCream, session.colorOutline, 24, 5, 1);
-            // A dash is shown until at least one lap is recorded.
+            // A dash is shown until at least one attempt is recorded.
             painter.drawTextLines(graphics, session.fontBold, new String[] {
-                session.lapCount < 1 ? "-" : session.formatAmount(session.bestDistance, session.unitSuffix)
+                session.attemptCount < 1 ? "-" : session.formatAmount(session.bestDistance, session.unitSuffix)
             }, x + 3, y + 1, 119 + extraWidth, 12, session.colorText, session.colorHighlight, 20, 0, 1);
         }
         // The track moves 100 ticks per cell: lastTickA 1234 gives firstCell 12 and cellFraction
@@ -1244,11 +1244,11 @@ public class ScreenRenderer
 
     public void drawAttemptIntro(Graphics graphics, int width, int height)
     {
-        // The lap shown is 1-based. A single slot replaces the lap text entirely.
-        String subtitle = (new StringBuffer()).append(session.getText(3)).append(" #").append(String.valueOf(session.lapCount + 1)).toString();
+        // The attempt shown is 1-based. A single attempt replaces the attempt text entirely.
+        String subtitle = (new StringBuffer()).append(session.getText(3)).append(" #").append(String.valueOf(session.attemptCount + 1)).toString();
         if(session.isChinese)
-            subtitle = (new StringBuffer()).append("\u7B2C").append(String.valueOf(session.lapCount + 1)).append("\u6b21").toString();
-        if(session.slotCount == 1)
+            subtitle = (new StringBuffer()).append("\u7B2C").append(String.valueOf(session.attemptCount + 1)).append("\u6b21").toString();
+        if(session.attemptLimit == 1)
             subtitle = session.getText(17);
         drawRaceScene(graphics, 0, 0, width, height, new String[1][0]);
         // The third line swaps between the two score texts every 16 ticks of a 32-tick cycle.

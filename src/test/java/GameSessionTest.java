@@ -96,7 +96,7 @@ public class GameSessionTest {
 			assertTrue(s.nextLevel());
 			assertEquals(i + 1, s.levelIndex);
 			assertEquals(names[i], s.levelName);
-			assertEquals(attempts[i], s.slotCount);
+			assertEquals(attempts[i], s.attemptLimit);
 			assertEquals(targets[i], s.targetText);
 		}
 		assertFalse(s.nextLevel());
@@ -144,9 +144,9 @@ public class GameSessionTest {
 		assertEquals(0, s.distance);
 		assertTrue(s.showMessage);
 		for (int i = 0; i < 12; i++) s.tick();
-		assertFalse(s.isCrashed);
+		assertFalse(s.attemptOver);
 		s.tick();
-		assertTrue(s.isCrashed);
+		assertTrue(s.attemptOver);
 		assertFalse(s.isTarget);
 	}
 
@@ -168,7 +168,7 @@ public class GameSessionTest {
 		long landed = s.distance;
 		assertEquals((s.elapsedTime - s.goalTime) * 10, landed);
 		for (int i = 0; i < 9; i++) s.tick();
-		assertTrue(s.isCrashed);
+		assertTrue(s.attemptOver);
 		assertEquals(landed, s.bestDistance);
 		assertTrue(s.isTarget);
 	}
