@@ -2,7 +2,7 @@
  * columns starts as one empty row, not as an empty array.
  */
 public class DataTable {
-	public int indexA = 0;
+	public int extraHeight = 0;
 	public int indexB = 0;
 	public int indexC = 0;
 	public int indexD = 0;

@@ -76,7 +76,7 @@ public class GraphicsUtil
   }
 
   /**
-   * names holds the laid-out lines. indexA is the height beyond one row, so only MODE_PAGED makes
+   * names holds the laid-out lines. extraHeight is the height beyond one row, so only MODE_PAGED makes
    * it nonzero: 4 lines of 12 px give 48-12=36. An unknown lineStyle yields no lines.
    */
   public DataTable layoutText(Font s, String text, int width, int rowHeight,
@@ -192,7 +192,7 @@ public class GraphicsUtil
     }
 
     retTable.names = ret;
-    retTable.indexA = actualHeight - rowHeight;
+    retTable.extraHeight = actualHeight - rowHeight;
 
     return retTable;
 

@@ -57,7 +57,7 @@ public class GraphicsUtilTest {
 		assertArrayEquals(new String[] {"one two"}, gu.layoutText(f, text, w, 12, 0, GraphicsUtil.MODE_FIXED).names);
 		DataTable paged = gu.layoutText(f, text, w, 12, 0, GraphicsUtil.MODE_PAGED);
 		assertArrayEquals(new String[] {"one two", "three."}, paged.names);
-		assertEquals(12, paged.indexA);
+		assertEquals(12, paged.extraHeight);
 		assertEquals(0, gu.layoutText(f, text, w, 12, 0, 9).names.length);
 		String cut = gu.layoutText(f, text, w, 12, 0, GraphicsUtil.MODE_TRUNCATE).names[0];
 		assertTrue(cut.length() < text.length() && text.startsWith(cut));
