@@ -33,7 +33,7 @@ public class GameSession
     
 	public int volume = 10;
 	
-	public int colorOutline = 0;
+	public int colorEdge = 0;
 	public boolean stateSaved = false;
 	
 	public int colorBackground = 0;

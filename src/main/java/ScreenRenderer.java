@@ -45,15 +45,15 @@ public class ScreenRenderer
         graphics.drawImage(canvas.titleImage, width / 2, 0, 17);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             "(c)examplesoft"
-        }, x + 0, y - 3, 123 + extraWidth, 32, session.colorText, session.colorOutline, 3, 5, 2);
+        }, x + 0, y - 3, 123 + extraWidth, 32, session.colorText, session.colorEdge, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             "http://examplesoft.example"
-        }, x + 2, y + 103 + extraHeight, 123 + extraWidth, 21, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 2, y + 103 + extraHeight, 123 + extraWidth, 21, session.colorHighlight, session.colorEdge, 3, 5, 0);
         // Blinks: the prompt shows on 4 of every 8 frames.
         if(canvas.frameCounter % 8 > 3)
             painter.drawTextLines(graphics, session.fontBoldSmall, new String[] {
                 session.getText(42)
-            }, x + 2, y + 80 + extraHeight, 123 + extraWidth, 21, session.colorAmber, session.colorOutline, 3, 5, 2);
+            }, x + 2, y + 80 + extraHeight, 123 + extraWidth, 21, session.colorAmber, session.colorEdge, 3, 5, 2);
     }
 
     public void drawHeader(Graphics graphics, int x, int y, int width, int height, String text[][])
@@ -100,7 +100,7 @@ public class ScreenRenderer
         // stores in matchIndex.
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("<< ").append(session.levelInfo[model.selectedIndex][0]).append(" >>").toString()
-        }, x + 7, y + 0, 95 + extraWidth, 14, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 7, y + 0, 95 + extraWidth, 14, session.colorHighlight, session.colorEdge, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("1. ").append(session.getCellText(model.selectedIndex + 1, 1, true)).toString()
         }, x + 2, y + 15, 53, 14, session.colorAmber, session.colorHighlight, 20, 5, 2);
@@ -109,16 +109,16 @@ public class ScreenRenderer
         }, x + 47, y + 15, 56 + extraWidth, 14, session.colorYellow, session.colorHighlight, 24, 5, 1);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("2. ").append(session.getCellText(model.selectedIndex + 1, 2, true)).toString()
-        }, x + 2, y + 27, 53, 14, session.colorWhite, session.colorOutline, 20, 5, 2);
+        }, x + 2, y + 27, 53, 14, session.colorWhite, session.colorEdge, 20, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getCellText(model.selectedIndex + 1, 2, false)
-        }, x + 47, y + 27, 56 + extraWidth, 14, session.colorWhite, session.colorOutline, 24, 5, 0);
+        }, x + 47, y + 27, 56 + extraWidth, 14, session.colorWhite, session.colorEdge, 24, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("3. ").append(session.getCellText(model.selectedIndex + 1, 3, true)).toString()
-        }, x + 2, y + 39, 53, 14, session.colorWhite, session.colorOutline, 20, 5, 2);
+        }, x + 2, y + 39, 53, 14, session.colorWhite, session.colorEdge, 20, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getCellText(model.selectedIndex + 1, 3, false)
-        }, x + 47, y + 39, 56 + extraWidth, 14, session.colorWhite, session.colorOutline, 24, 5, 0);
+        }, x + 47, y + 39, 56 + extraWidth, 14, session.colorWhite, session.colorEdge, 24, 5, 0);
     }
 
     public void drawRaceScene(Graphics graphics, int x, int y, int width, int height, String text[][])
@@ -169,10 +169,10 @@ public class ScreenRenderer
             painter.drawBox(graphics, x - 2, -1, 132 + extraWidth, lineHeight * 2 - 8, session.colorSilver, session.colorSilver, 0);
             painter.drawTextLines(graphics, session.fontBold, new String[] {
                 (new StringBuffer()).append(session.getText(62)).append(":").append(session.scoreText).toString()
-            }, x + 3, lineHeight - 4, 53, 12, session.colorAmber, session.colorOutline, 20, 5, 1);
+            }, x + 3, lineHeight - 4, 53, 12, session.colorAmber, session.colorEdge, 20, 5, 1);
             painter.drawTextLines(graphics, session.fontBold, new String[] {
                 (new StringBuffer()).append(session.getText(63)).append(":").append(session.targetText).toString()
-            }, x + 65, 1, 58 + extraWidth, 12, session.colorCream, session.colorOutline, 24, 5, 1);
+            }, x + 65, 1, 58 + extraWidth, 12, session.colorCream, session.colorEdge, 24, 5, 1);
             // A dash is shown until at least one attempt is recorded.
             painter.drawTextLines(graphics, session.fontBold, new String[] {
                 session.attemptCount < 1 ? "-" : session.formatAmount(session.bestDistance, session.unitSuffix)
@@ -763,27 +763,27 @@ public class ScreenRenderer
         int rowColor = model.selectedIndex != 0 ? session.colorCream : session.colorAmber;
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(51).toUpperCase()).append(" :").toString()
-        }, x + 5 + shiftX, contentTop, 68, lineHeight, rowColor, session.colorOutline, 10, 5, 2);
+        }, x + 5 + shiftX, contentTop, 68, lineHeight, rowColor, session.colorEdge, 10, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(model.selectedIndex == 0 ? "<< " : "").append(session.soundOn ? session.getText(38).toUpperCase() : session.getText(37).toUpperCase()).append(model.selectedIndex == 0 ? " >>" : "").toString()
-        }, x + 79 + shiftX, contentTop, 41 + extraWidth, lineHeight, rowColor, session.colorOutline, 6, 5, 2);
+        }, x + 79 + shiftX, contentTop, 41 + extraWidth, lineHeight, rowColor, session.colorEdge, 6, 5, 2);
         // With sound off the volume row is greyed and shows the same label as the sound row's off
         // state.
         rowColor = !session.soundOn ? session.colorDarkGray : model.selectedIndex != 1 ? session.colorCream : session.colorAmber;
         label = (new StringBuffer()).append(session.getText(59)).append(":").toString();
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             label
-        }, x + 5 + shiftX, contentTop + lineHeight, 68, lineHeight, rowColor, session.colorOutline, 10, 5, 2);
+        }, x + 5 + shiftX, contentTop + lineHeight, 68, lineHeight, rowColor, session.colorEdge, 10, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(model.selectedIndex != 1 ? "" : "<< ").append(session.soundOn ? String.valueOf(session.volume) : session.getText(37).toUpperCase()).append(model.selectedIndex == 1 ? " >>" : "").toString()
-        }, x + 79 + shiftX, contentTop + lineHeight, 41 + extraWidth, lineHeight, rowColor, session.colorOutline, 6, 5, 2);
+        }, x + 79 + shiftX, contentTop + lineHeight, 41 + extraWidth, lineHeight, rowColor, session.colorEdge, 6, 5, 2);
         rowColor = model.selectedIndex != 2 ? session.colorCream : session.colorAmber;
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(20)
-        }, x + 5 + shiftX, contentTop + lineHeight * 2, 68, lineHeight, rowColor, session.colorOutline, 10, 5, 2);
+        }, x + 5 + shiftX, contentTop + lineHeight * 2, 68, lineHeight, rowColor, session.colorEdge, 10, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(model.selectedIndex != 2 ? "" : "<< ").append(session.instructionsOn ? session.getText(38).toUpperCase() : session.getText(37).toUpperCase()).append(model.selectedIndex == 2 ? " >>" : "").toString()
-        }, x + 79 + shiftX, contentTop + lineHeight * 2, 41 + extraWidth, lineHeight, rowColor, session.colorOutline, 6, 5, 2);
+        }, x + 79 + shiftX, contentTop + lineHeight * 2, 41 + extraWidth, lineHeight, rowColor, session.colorEdge, 6, 5, 2);
     }
 
     public void drawEventIntro(Graphics graphics, int width, int height)
@@ -800,13 +800,13 @@ public class ScreenRenderer
         painter.drawBox(graphics, (x + 1) - 5, contentTop, 131 + extraWidth - 1, lineHeight + 1, session.colorHighlight, session.colorText, 0);
         painter.drawTextLines(graphics, session.fontBoldSmall, new String[] {
             session.levelName
-        }, x - 4, contentTop + 1, 130 + extraWidth, lineHeight + 2, session.colorCream, session.colorOutline, 3, 5, 2);
+        }, x - 4, contentTop + 1, 130 + extraWidth, lineHeight + 2, session.colorCream, session.colorEdge, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(63)).append(": ").append(session.targetText).toString()
-        }, x + 3, contentTop + 5 + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 17, 5, 0);
+        }, x + 3, contentTop + 5 + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 17, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(42)
-        }, x + 3, contentTop + 5 + lineHeight * 2, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 17, 5, 2);
+        }, x + 3, contentTop + 5 + lineHeight * 2, 123 + extraWidth, lineHeight, session.colorYellow, session.colorEdge, 17, 5, 2);
     }
 
     public void drawEventPassed(Graphics graphics, int width, int height)
@@ -822,13 +822,13 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.levelName
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorEdge, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(49).toLowerCase()).append(" : ").append(session.formatAmount(session.bestDistance, session.unitSuffix)).toString()
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(63)).append(": ").append(session.targetText).toString()
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 3, 5, 0);
     }
 
     public void drawEventFailed(Graphics graphics, int width, int height)
@@ -844,13 +844,13 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(10)).append("!").toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorEdge, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(49).toLowerCase()).append(" : ").append(session.formatDistance()).toString()
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(63)).append(": ").append(session.formatAmount(session.targetValue, session.unitSuffix)).toString()
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 3, 5, 0);
     }
 
     public void drawGameOver(Graphics graphics, int width, int height)
@@ -866,13 +866,13 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("- ").append(session.levelName).append(" -").toString()
-        }, x + 1, contentTop + 2 * lineHeight + 2, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 1, contentTop + 2 * lineHeight + 2, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(39)
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorEdge, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(27).toLowerCase()).append(": ").append(session.inputText).toString()
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 3, 5, 0);
     }
 
     public void drawCompetitionWon(Graphics graphics, int width, int height)
@@ -896,16 +896,16 @@ public class ScreenRenderer
                 hint = session.getText(28);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             hint
-        }, x + 1, contentTop + 2 * lineHeight + 6, 123 + extraWidth, lineHeight, session.colorCream, session.colorOutline, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight + 6, 123 + extraWidth, lineHeight, session.colorCream, session.colorEdge, 3, 5, 2);
         String title = session.getText(7);
         if(canvas.frameCounter % 8 > 3)
             painter.drawTextLines(graphics, session.fontBold, new String[] {
                 title
-            }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
+            }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorEdge, 3, 5, 2);
         String entry = (new StringBuffer()).append("- ").append(session.inputText).append("-").toString();
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             entry
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 3, 5, 0);
     }
 
     public void drawCompetitionIntro(Graphics graphics, int width, int height)
@@ -921,13 +921,13 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(42)
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorCream, session.colorOutline, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorCream, session.colorEdge, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append("- ").append(session.inputText).append(" -").toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorEdge, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(17)
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 3, 5, 0);
     }
 
     public void drawNewRecord(Graphics graphics, int width, int height)
@@ -950,13 +950,13 @@ public class ScreenRenderer
             slot = "3";
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(36).toLowerCase()).append(" - ").append(slot).toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorOutline, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorYellow, session.colorEdge, 3, 5, 2);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(49).toLowerCase()).append(": ").append(session.formatDistance()).toString()
-        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorOutline, 3, 5, 0);
+        }, x + 2, contentTop + lineHeight, 123 + extraWidth, lineHeight, session.colorHighlight, session.colorEdge, 3, 5, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(7)
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorCream, session.colorOutline, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorCream, session.colorEdge, 3, 5, 2);
     }
 
     public void drawNameEntry(Graphics graphics, int width, int height)
@@ -972,7 +972,7 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(61)
-        }, x + 1, contentTop + 2 * lineHeight + 7, 123 + extraWidth, lineHeight, session.colorOrange, session.colorOutline, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight + 7, 123 + extraWidth, lineHeight, session.colorOrange, session.colorEdge, 3, 5, 2);
         String slot = "1";
         if(session.selectedSlot == 1)
             slot = "2";
@@ -981,7 +981,7 @@ public class ScreenRenderer
             slot = "3";
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(45)).append(" - ").append(slot).toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorGold, session.colorOutline, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorGold, session.colorEdge, 3, 5, 2);
         // On a 128-px screen slotWidth 32 and inset 16 place the three slots at x 16, 48 and 80,
         // for both the box and the text.
         int slotWidth = width / 4;
@@ -1024,7 +1024,7 @@ public class ScreenRenderer
         drawHeader(graphics, x, y, width, height, new String[1][0]);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             ""
-        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorWhite, session.colorOutline, 3, 5, 2);
+        }, x + 1, contentTop + 2 * lineHeight, 123 + extraWidth, lineHeight, session.colorWhite, session.colorEdge, 3, 5, 2);
         String slot = "1";
         if(session.selectedSlot == 1)
             slot = "2";
@@ -1033,7 +1033,7 @@ public class ScreenRenderer
             slot = "3";
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             (new StringBuffer()).append(session.getText(45)).append(" - ").append(slot).toString()
-        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorGold, session.colorOutline, 3, 5, 2);
+        }, x + 0, contentTop, 123 + extraWidth, lineHeight, session.colorGold, session.colorEdge, 3, 5, 2);
         int slotWidth = width / 4;
         int slotInset = width / 8;
         painter.drawTextLines(graphics, session.fontBoldSmall, new String[] {
@@ -1102,7 +1102,7 @@ public class ScreenRenderer
                 painter.drawBox(graphics, (width - boxWidth) / 2, (height - boxHeight) / 2, boxWidth, boxHeight, session.colorHighlight, session.colorBackground, 0);
                 painter.drawTextLines(graphics, session.fontBold, new String[] {
                     message
-                }, (width - boxWidth) / 2, (height - boxHeight) / 2 + (session.isChinese ? -2 : 0), boxWidth, boxHeight, session.colorText, session.colorOutline, 3, 5, 2);
+                }, (width - boxWidth) / 2, (height - boxHeight) / 2 + (session.isChinese ? -2 : 0), boxWidth, boxHeight, session.colorText, session.colorEdge, 3, 5, 2);
             } else
             {
                 // labelWidth is always reserved, even when the label itself is not drawn for
@@ -1115,7 +1115,7 @@ public class ScreenRenderer
                         painter.drawBox(graphics, x + 5, height - labelHeight - 2, labelWidth, labelHeight, 0, session.colorBlue, 0);
                     painter.drawTextLines(graphics, session.fontBold, new String[] {
                         "s"
-                    }, x + 5, height - labelHeight, labelWidth, labelHeight, session.colorText, session.colorOutline, 3, 5, 2);
+                    }, x + 5, height - labelHeight, labelWidth, labelHeight, session.colorText, session.colorEdge, 3, 5, 2);
                 }
                 painter.drawBox(graphics, x + 6 + labelWidth, height - labelHeight + 2, 59 + extraWidth, labelHeight - 4, session.colorSilver, session.colorDarkGray, 0);
                 graphics.setColor(session.colorAmber);
@@ -1134,7 +1134,7 @@ public class ScreenRenderer
                     painter.drawBox(graphics, (width - popupWidth) / 2, (height - popupHeight) / 2, popupWidth, popupHeight, session.colorHighlight, session.colorRed, 0);
                     painter.drawTextLines(graphics, session.fontBold, new String[] {
                         session.getText(10)
-                    }, (width - popupWidth) / 2, (height - popupHeight) / 2 + 1, popupWidth, popupHeight, session.colorText, session.colorOutline, 3, 0, 2);
+                    }, (width - popupWidth) / 2, (height - popupHeight) / 2 + 1, popupWidth, popupHeight, session.colorText, session.colorEdge, 3, 0, 2);
                 } else
                 {
                     int boxColor = session.colorRed;
@@ -1162,7 +1162,7 @@ public class ScreenRenderer
                     if((session.phase != 9 && !session.isRunning) || canvas.frameCounter % 8 < 6)
                         painter.drawTextLines(graphics, session.fontBold, new String[] {
                             (new StringBuffer()).append("").append(status).toString()
-                        }, width - 4 - statusWidth, statusY + (!session.isSpinning && session.isChinese ? -2 : 0), statusWidth, lineHeight, session.colorText, session.colorOutline, 3, 5, 2);
+                        }, width - 4 - statusWidth, statusY + (!session.isSpinning && session.isChinese ? -2 : 0), statusWidth, lineHeight, session.colorText, session.colorEdge, 3, 5, 2);
                 }
             }
             if(session.isRunning)
@@ -1291,7 +1291,7 @@ public class ScreenRenderer
         painter.drawBox(graphics, x + margin, top, width - margin * 2, rowHeight + 2, 0, titleColor, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             lines[0]
-        }, x, top + 2, width, lineHeight + 3, session.colorYellow, session.colorOutline, 17, 5, 2);
+        }, x, top + 2, width, lineHeight + 3, session.colorYellow, session.colorEdge, 17, 5, 2);
         // With highlightFirst, row 1 is drawn in the highlight style. Later rows sit 1 px lower to
         // keep clear of it.
         for(int row = 1; row < lines.length; row++)
@@ -1331,7 +1331,7 @@ public class ScreenRenderer
         painter.drawBox(graphics, x + 1, boxTop, 123 + extraWidth, lineHeight + 2, 0, session.colorRed, 0);
         painter.drawTextLines(graphics, session.fontBold, new String[] {
             session.getText(16)
-        }, x + 1, boxTop, 123 + extraWidth, lineHeight + 2, session.colorText, session.colorOutline, 3, 5, 2);
+        }, x + 1, boxTop, 123 + extraWidth, lineHeight + 2, session.colorText, session.colorEdge, 3, 5, 2);
         painter.drawList(graphics, model, x + 8, boxTop + lineHeight + 1);
     }
 
